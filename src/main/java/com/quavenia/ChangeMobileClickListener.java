@@ -1,0 +1,27 @@
+package com.quavenia;
+
+import android.view.View;
+
+import java.util.Date;
+
+import com.quavenia.service.ApiService;
+import com.quavenia.util.AppUtils;
+
+// change button
+final class ChangeMobileClickListener implements View.OnClickListener {
+    final VerifyChangedMobileNumber activity;
+
+    ChangeMobileClickListener(VerifyChangedMobileNumber verifyChangedMobileNumber) {
+        this.activity = verifyChangedMobileNumber;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.changeButton.setText("Processing");
+        // Recorded before the request so OtpPollTask can pass it to readVerificationCode as the
+        // search start.
+        activity.startTime = new Date().getTime();
+        String id = AppUtils.getChangeMobileId(activity.email, activity.password, activity.getIntent().getStringExtra("mobile"), activity.getApplicationContext());
+        ApiService.ApiClient.changeMobileNumber(id, new ChangeMobileCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavenia;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class LoginKeyListener implements View.OnKeyListener {
+
+    private final DisplayLoginActivity activity;
+
+    LoginKeyListener(final DisplayLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+        boolean flag = false;
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+            if (activity.validate()) {
+                activity.login();
+            }
+            flag = true;
+        }
+        return flag;
+    }
+}

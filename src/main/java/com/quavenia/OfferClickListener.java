@@ -1,0 +1,88 @@
+package com.quavenia;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.quavenia.users.OffersViewFragment;
+import com.quavenia.util.AppUtils;
+
+/**
+ * @see View.OnClickListener
+ * 
+ */
+final class OfferClickListener implements View.OnClickListener {
+
+	/** Host object. **/
+	final GCMActivity activity;
+
+	/**
+	 * Takes host instance.
+	 * 
+	 * @param activity
+	 */
+	OfferClickListener(final GCMActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		try {
+			String msg = null;
+			SharedPreferences offerShrdPreferences = activity.getSharedPreferences(
+					OffersViewFragment.class.getSimpleName(),
+					Activity.MODE_PRIVATE);
+			SharedPreferences.Editor prefsEditor = offerShrdPreferences
+					.edit();
+			// Credit is unclaimed, the stored state for this sid says not installed, and
+			// appStatus[1] now says installed. A pending alert is shown instead of a postback.
+			if (activity.offerDetails.getString("isCreditClaimed").equals("N")
+					&& offerShrdPreferences
+						.getString(activity.offerDetails.getString("sid") + "_package",
+								"").equals(
+								activity.getString(R.string.app_not_installed_msg))
+					&& activity.appStatus[1].equals(
+								activity.getString(R.string.app_installed_msg))) {
+
+				AppUtils.showAlert(activity.getString(R.string.app_pending_alert), activity);
+			} else if (activity.offerDetails.getString("isCreditClaimed").equals("Y")) {
+
+				if (activity.offerDetails.getString("sponsorType").equals(activity.getString(R.string.Download))) {
+					msg = activity.getString(R.string.app_installed_alert);
+				} else {
+					msg = activity.getString(R.string.offer_completed_alert);
+				}
+
+				if (msg != null) {
+					AppUtils.showAlert(msg, activity);
+				}
+			} else if ((activity.offerDetails.getString("isCreditClaimed").equals("N")
+					&& activity.offerDetails.getString("sponsorType").equals(activity.getString(R.string.Download)) 
+					&& activity.offerDetails.getString("appPackage")!=null)) {
+
+				// The current install state is stored under "<sid>_package", so a later click can
+				// see a change from not installed to installed.
+				if (AppUtils.isPackageInstalled(
+						activity.offerDetails.getString("appPackage"), activity)) {					
+					prefsEditor.putString(
+							activity.offerDetails.getString("sid") + "_package",
+							activity.getString(R.string.app_installed_msg));
+					prefsEditor.commit();
+				} else {										
+					prefsEditor.putString(
+							activity.offerDetails.getString("sid") + "_package",
+							activity.getString(R.string.app_not_installed_msg));
+					prefsEditor.commit();
+
+				}
+				
+				activity.doPostBack();
+			} else {
+				activity.doPostBack();
+			}
+
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.quavenia;
+
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class ReferralCodeCallback implements Callback<String> {
+    final InviteFragment fragment;
+
+    ReferralCodeCallback(InviteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        error.printStackTrace();
+    }
+
+    @Override
+    public final void success(String s, Response response) {
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            SharedPreferences.Editor editor = fragment.prefs.edit();
+            // Caching the code lets later share clicks skip the request. commit writes it before
+            // any share screen opens.
+            editor.putString("myRefCode", jsonObject.getString("refCode"));
+            editor.commit();
+            // resumed is cleared so that a later fetch started by the share-via button opens the
+            // chooser.
+            if (fragment.resumed) {
+                fragment.resumed = false;
+                fragment.openWhatapp(jsonObject.getString("refCode"));
+            } else {
+                fragment.openShareViaApps(jsonObject.getString("refCode"));
+            }
+        } catch (Exception e) {
+            // Bad JSON or a missing "refCode" is only logged, and nothing is opened.
+            e.printStackTrace();
+        }
+    }
+}

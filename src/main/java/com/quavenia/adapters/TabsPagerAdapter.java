@@ -1,0 +1,57 @@
+package com.quavenia.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.FixedFragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.quavenia.InviteFragment;
+import com.quavenia.users.BalanceFragment;
+import com.quavenia.users.RechargeActivity;
+import com.quavenia.users.SpecialOffersFragment;
+
+public final class TabsPagerAdapter extends FixedFragmentStatePagerAdapter {
+
+	private Bundle args;
+
+	public TabsPagerAdapter(FragmentManager fm,Bundle args) {
+		super(fm);
+		this.args= args;
+	}
+
+	@Override
+	public final Fragment getItem(int index) {
+
+		Fragment instance = null;
+		// Tab order: 0 offers, 1 recharge, 2 invite, 3 balance. Only the recharge page receives
+		// the args bundle.
+		switch (index) {
+		case 0:
+			instance=new SpecialOffersFragment();
+			break;
+		case 1:
+			RechargeActivity fragment= new RechargeActivity();
+			fragment.setArguments(args);
+			instance=fragment;
+			break;
+		case 2:
+			instance=new InviteFragment();
+			break;
+		case 3:
+			instance=new BalanceFragment();
+			break;
+		}
+		// Any index outside 0 to 3 returns null.
+		return instance;
+	}
+
+	/**
+	 * Must match the four cases in getItem.
+	 */
+	@Override
+	public final int getCount() {
+		// get item count - equal to number of tabs
+		return 4;
+	}
+
+}

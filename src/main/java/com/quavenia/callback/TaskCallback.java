@@ -1,0 +1,6 @@
+package com.quavenia.callback;
+
+public interface TaskCallback {
+	
+	void processFinish(String object);
+}

@@ -1,0 +1,22 @@
+package com.quavenia.users;
+
+import android.view.View;
+
+/**
+ * Tapping the invitation text starts the same invite flow as the button.
+ */
+final class InviteTextClickListener implements android.view.View.OnClickListener
+{
+    final SpecialOffersFragment fragment;
+
+    InviteTextClickListener(SpecialOffersFragment specialofferfragment)
+    {
+        fragment = specialofferfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        fragment.inviteOnWhatsApp();
+    }
+}

@@ -1,0 +1,48 @@
+package com.quavenia.users;
+
+import android.content.SharedPreferences;
+
+import com.quavenia.R;
+
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Caches the received code under my_refcode so later invites skip the request, then opens the
+ * share.
+ */
+final class ReferralCodeCallback implements Callback<String> {
+    final SpecialOffersFragment fragment;
+
+    ReferralCodeCallback(SpecialOffersFragment specialofferfragment) {
+        fragment = specialofferfragment;
+    }
+
+    @Override
+    public final void failure(RetrofitError retrofiterror)
+    {
+        // A failure is only logged; the user sees nothing.
+        retrofiterror.printStackTrace();
+    }
+
+    @Override
+    public final void success(String s, Response response)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            // fragment.prefs is assigned by inviteOnWhatsApp before the request is made.
+            SharedPreferences.Editor editor = fragment.prefs.edit();
+            editor.putString(fragment.getString(R.string.my_refcode), jsonobject.getString("refCode"));
+            editor.apply();
+            fragment.openWhatapp(jsonobject.getString("refCode"));
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.quavenia.users;
+
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Get User profile callback
+ *
+ */
+final class UserProfileCallback implements Callback<String> {
+
+    /**
+     * UserProfileActivity object
+     */
+    final UserProfileActivity activity;
+
+    /**
+     * Initialize the variables
+     * @param activity : activity object
+     */
+    UserProfileCallback(UserProfileActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void failure(RetrofitError arg0) {
+        arg0.printStackTrace();
+    }
+
+    @Override
+    public final void success(String arg0, Response arg1) {
+        // A reply lacking "login" throws here and is ignored, so the profile is still stored and
+        // shown.
+        try {
+            JSONObject response = new JSONObject(arg0);
+            if (response.getString("login").equals("login")) {
+                activity.session.logoutUser();
+                activity.session.checkLogin();
+            }
+        } catch (Exception e) {
+            //ignore
+        }
+        try {
+            // The raw reply text is cached as "userProfile" before display. This happens even
+            // after the logout above.
+            SharedPreferences.Editor edit = activity.preferences.edit();
+            edit.putString("userProfile", arg0);
+            edit.commit();
+            activity.showUserProfile(arg0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}
