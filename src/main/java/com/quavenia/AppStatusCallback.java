@@ -34,11 +34,11 @@ final class AppStatusCallback implements Callback<String> {
 			JSONObject json = new JSONObject(response);
 			String status = json.getString("ST");
 			// Only an "ST" of "Y" records the install, both in the static
-			// GCMActivity.installStatus and in dbHelper under the offer's sid. Other values change
+			// GCMActivity.moneyCredited and in offerDatabase under the offer's sid. Other values change
 			// nothing.
 			if(status.equals("Y")){
-				GCMActivity.installStatus = "Y";			
-				activity.dbHelper.updateAppStauts(activity.offerDetails.getString("sid"),"Y",activity.getString(R.string.app_installed_msg));
+				GCMActivity.moneyCredited = "Y";			
+				activity.offerDatabase.updateAppStauts(activity.offerJson.getString("sid"),"Y",activity.getString(R.string.app_installed_msg));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

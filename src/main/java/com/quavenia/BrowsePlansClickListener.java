@@ -5,10 +5,10 @@ import android.view.View;
 import com.quavenia.service.ApiService;
 
 final class BrowsePlansClickListener implements View.OnClickListener {
-    final BrowsePlans plans;
+    final BrowsePlans activity;
 
     BrowsePlansClickListener(BrowsePlans plans) {
-        this.plans = plans;
+        this.activity = plans;
     }
 
     @Override
@@ -16,9 +16,9 @@ final class BrowsePlansClickListener implements View.OnClickListener {
         // Spinner labels are turned into codes through operatorCodes and circleCodes. A label
         // missing from either map is sent as null, and the plan type label is sent as is.
         ApiService.apiClient.browsePlans(
-                plans.operatorCodes.get(plans.plansOperatorSpinner.getSelectedItem().toString()),
-                plans.circleCodes.get(plans.circleSpinner.getSelectedItem().toString()),
-                plans.planTypeSpinner.getSelectedItem().toString(),
+                activity.operatorCodes.get(activity.plansOperatorSpinner.getSelectedItem().toString()),
+                activity.circleCodes.get(activity.circleSpinner.getSelectedItem().toString()),
+                activity.planTypeSpinner.getSelectedItem().toString(),
                 new PlansCallback(this)
         );
     }

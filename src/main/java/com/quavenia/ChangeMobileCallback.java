@@ -21,7 +21,7 @@ final class ChangeMobileCallback implements Callback<String> {
 
     @Override
     public void failure(RetrofitError error) {
-        parent.activity.changeButton.setText(parent.activity.getString(R.string.change_mb_button_name));
+        parent.activity.confirmButton.setText(parent.activity.getString(R.string.change_mb_button_name));
         error.printStackTrace();
         error.getUrl();
     }
@@ -31,7 +31,7 @@ final class ChangeMobileCallback implements Callback<String> {
         response.getUrl();
 
         // The button label is restored in every case before the reply is read.
-        parent.activity.changeButton.setText(parent.activity.getString(R.string.change_mb_button_name));
+        parent.activity.confirmButton.setText(parent.activity.getString(R.string.change_mb_button_name));
         // Any "error" text is shown; a missing key or bad JSON is ignored and the reply is parsed
         // again below.
         try {

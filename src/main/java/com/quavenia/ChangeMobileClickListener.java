@@ -17,7 +17,7 @@ final class ChangeMobileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.changeButton.setText("Processing");
+        activity.confirmButton.setText("Processing");
         // Recorded before the request so OtpPollTask can pass it to readVerificationCode as the
         // search start.
         activity.startTime = new Date().getTime();

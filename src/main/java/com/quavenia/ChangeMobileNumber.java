@@ -19,7 +19,7 @@ public class ChangeMobileNumber extends AppCompatActivity {
 	 * Checks the entered number (10 digits starting with 9, 8 or 7) and opens
 	 * the verification screen when it is valid.
 	 */
-	static void validateAndSubmit(ChangeMobileNumber activity) {
+	static void submitNumber(ChangeMobileNumber activity) {
 		boolean valid = false;
 		EditText field = activity.mobileNumberField;
 		if ("".equals(field.getText().toString().trim())) {

@@ -26,10 +26,10 @@ public class ContactsListActivity extends AppCompatActivity {
 
 	ArrayList<Contact> contacts;
 	Contact selectedContact;
-	SharedPreferences invitePrefs;
-	SharedPreferences.Editor prefsEditor;
-	String pendingInvite;
-	HttpURLConnection connection;
+	SharedPreferences prefs;
+	SharedPreferences.Editor editor;
+	String invitedContacts;
+	HttpURLConnection inviteConnection;
 	String email;
 	String password;
 	String deviceId;
@@ -52,7 +52,7 @@ public class ContactsListActivity extends AppCompatActivity {
 
 		setContentView(R.layout.fragment_contacts_list);
 		// Invite state is kept in the preference file "InvitedPref".
-		invitePrefs = getApplicationContext().getSharedPreferences(
+		prefs = getApplicationContext().getSharedPreferences(
 				"InvitedPref", Context.MODE_PRIVATE);
 
 

@@ -30,7 +30,7 @@ final class CreditCheckTask extends AsyncTask<String, String, String> {
         String response = "";
         try {
             final String id = QuaveniaUtils.getCheckAppCreditsId(params[0], params[1], params[2], params[3], params[4], this.activity);
-            final String url = "http://www.rewardsapp.example:8880/checkAppCredit.jsp?" + "&id=" + id;
+            final String url = System.getProperty("quavenia.server", "http://www.rewardsapp.example:8880") + "/checkAppCredit.jsp?" + "&id=" + id;
             final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;

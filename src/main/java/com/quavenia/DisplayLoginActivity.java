@@ -29,6 +29,10 @@ public class DisplayLoginActivity extends  AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
+    static void resetProgress(DisplayLoginActivity activity) {
+        activity.progressDialog = null;
+    }
+
 
     public void login() {
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {

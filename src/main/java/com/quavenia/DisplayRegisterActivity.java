@@ -37,13 +37,17 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
 	
 	EditText mobileInput;
 	
-	Button  signUpButton;
+	Button  registerButton;
 	
 	final void showToast( String msg ){
 		Toast.makeText(
 				getApplicationContext(), 
 				msg, 
 			 	Toast.LENGTH_SHORT).show();
+	}
+	
+	static void resetProgress(DisplayRegisterActivity activity) {
+		activity.registrationInProgress = false;
 	}
 	
 	@Override
@@ -60,7 +64,7 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
 
                 if("confirm".equals(status)){
 
-                    this.signUpButton.setText("Processing...");
+                    this.registerButton.setText("Processing...");
 
                     long startTime = new Date().getTime();
 
@@ -167,13 +171,13 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
 		this.emailInput = (EditText) findViewById(R.id.reg_email_id);
 		this.passwordInput = (EditText) findViewById(R.id.reg_pwd_id);
         this.mobileInput = (EditText) findViewById( R.id.reg_mobile_id);
-		this.signUpButton = (Button) findViewById(R.id.button2);
+		this.registerButton = (Button) findViewById(R.id.button2);
 
 		this.loginButton = (Button) findViewById(R.id.log_in);
         this.messageView = (TextView) findViewById(R.id.regMessage);
 
 		
-		this.signUpButton.setOnClickListener(this);
+		this.registerButton.setOnClickListener(this);
 
 		this.loginButton.setOnClickListener(this);
 

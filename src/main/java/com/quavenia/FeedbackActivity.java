@@ -21,7 +21,7 @@ public class FeedbackActivity extends AppCompatActivity {
     
     HashMap<String, String> userDetails;
 
-    static void showToast(FeedbackActivity activity, String msg) {
+    static void showError(FeedbackActivity activity, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 	

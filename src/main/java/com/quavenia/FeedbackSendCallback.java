@@ -41,16 +41,16 @@ final class FeedbackSendCallback implements Callback<String> {
 		try {
 			JSONObject json = new JSONObject(response);
 			if("Y".equals(json.getString("success"))){
-				FeedbackActivity.access$2600(host.activity,"Feedback sent successfully");
+				FeedbackActivity.showError(host.activity,"Feedback sent successfully");
 				((Button)host.activity.findViewById(R.id.button1)).setText("SEND");		
 				((Spinner)host.activity.findViewById(R.id.spinner1)).setSelection(0);				
 				((EditText)host.activity.findViewById(R.id.editText1)).setText(null);
 			}
 			else{
-				FeedbackActivity.access$2600(host.activity,"Feedback not sent");
+				FeedbackActivity.showError(host.activity,"Feedback not sent");
 			}
 		} catch (Exception e) {
-			FeedbackActivity.access$2600(host.activity,"Feedback not sent");
+			FeedbackActivity.showError(host.activity,"Feedback not sent");
 			e.printStackTrace();
 		}
 	}

@@ -16,8 +16,8 @@ final class ForgotPasswordCallback implements Callback<String> {
 	
 	@Override
 	public final void failure(final RetrofitError error) {
-		activity.submitButton.setText(activity.getString(R.string.forgot_password_button_text));
-		activity.statusText.setText(activity.getString(R.string.forgot_password_status_failure));
+		activity.forgotPasswordButton.setText(activity.getString(R.string.forgot_password_button_text));
+		activity.statusView.setText(activity.getString(R.string.forgot_password_status_failure));
 		error.printStackTrace();
 	}
 
@@ -26,15 +26,15 @@ final class ForgotPasswordCallback implements Callback<String> {
 		try {
 			// The button label is restored before parsing, so it resets even when the reply is
 			// malformed.
-			activity.submitButton.setText(activity.getString(R.string.forgot_password_button_text));
+			activity.forgotPasswordButton.setText(activity.getString(R.string.forgot_password_button_text));
 			JSONObject json = new JSONObject(response);
 			String txn = json.getString("sent");
 			// Any "sent" value other than "Y" counts as failure.
 			if(txn.equals("Y")){
-				activity.statusText.setText(activity.getString(R.string.forgot_password_status_success));
+				activity.statusView.setText(activity.getString(R.string.forgot_password_status_success));
 			}
 			else{
-				activity.statusText.setText(activity.getString(R.string.forgot_password_status_failure));
+				activity.statusView.setText(activity.getString(R.string.forgot_password_status_failure));
 			}
 		}
 		catch(Exception e){

@@ -17,7 +17,7 @@ final class InviteRequestTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final Void doInBackground(final Void... params) {
         try {
-            parent.activity.inviteConnection = (HttpURLConnection) new URL("http://www.rewardsapp.example:8880/appInvite.jsp?ide=" + parent.activity.ide + "&idp=" + this.parent.activity.idp + "&imei=" + URLEncoder.encode(this.parent.activity.imei, "UTF-8") + "&friendNo=" + URLEncoder.encode(this.parent.activity.selectedContact.getMobile(), "UTF-8")).openConnection();
+            parent.activity.inviteConnection = (HttpURLConnection) new URL(System.getProperty("quavenia.server", "http://www.rewardsapp.example:8880") + "/appInvite.jsp?ide=" + parent.activity.email + "&idp=" + this.parent.activity.password + "&imei=" + URLEncoder.encode(this.parent.activity.deviceId, "UTF-8") + "&friendNo=" + URLEncoder.encode(this.parent.activity.selectedContact.getMobile(), "UTF-8")).openConnection();
             this.parent.activity.inviteConnection.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class InvitedByFriendDialogActivity extends Activity {
 		Toast.makeText(this, msg,Toast.LENGTH_LONG).show();
 	}
 	// Shows a toast and returns false when no invitation code was entered.
-	static boolean isReferrerCodeEntered(InvitedByFriendDialogActivity activity) {
+	static boolean validateReferrerCode(InvitedByFriendDialogActivity activity) {
 		if ("".equals(activity.referrerCodeEdit.getText().toString().trim())) {
 			activity.showToast("Enter friend's invitation code.");
 			return false;

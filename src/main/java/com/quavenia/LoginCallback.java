@@ -26,7 +26,7 @@ final class LoginCallback implements Callback<String> {
     @Override
     public final void success(final String userJson, final Response response) {
         if (userJson == null || "".equals(userJson)) {
-            activity.showMessage("Login Failed!");
+            activity.showToast("Login Failed!");
         } else {
             try {
                 if (activity.progressDialog != null) {
@@ -35,9 +35,9 @@ final class LoginCallback implements Callback<String> {
                 }
                 final JSONObject userObj = new JSONObject(userJson);
                 if (userObj.getString("ide").equals("null") || userObj.getString("idp").equals("null")) {
-                    activity.showMessage("Login Failed!");
+                    activity.showToast("Login Failed!");
                 } else {
-                    activity.session.createLoginSession(userObj.getString("ide"), userObj.getString("idp"));
+                    activity.sessionManager.createLoginSession(userObj.getString("ide"), userObj.getString("idp"));
                     QuaveniaUtils.storeDataInPref(activity, "EnableInterstitialAd", "true");
                     final Intent intent = new Intent(activity, TabsActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

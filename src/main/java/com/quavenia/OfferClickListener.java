@@ -36,18 +36,18 @@ final class OfferClickListener implements View.OnClickListener {
 					.edit();
 			// Credit is unclaimed, the stored state for this sid says not installed, and
 			// appStatus[1] now says installed. A pending alert is shown instead of a postback.
-			if (activity.offerDetails.getString("isCreditClaimed").equals("N")
+			if (activity.offerJson.getString("isCreditClaimed").equals("N")
 					&& offerShrdPreferences
-						.getString(activity.offerDetails.getString("sid") + "_package",
+						.getString(activity.offerJson.getString("sid") + "_package",
 								"").equals(
 								activity.getString(R.string.app_not_installed_msg))
-					&& activity.appStatus[1].equals(
+					&& activity.offerClickedStatus[1].equals(
 								activity.getString(R.string.app_installed_msg))) {
 
 				AppUtils.showAlert(activity.getString(R.string.app_pending_alert), activity);
-			} else if (activity.offerDetails.getString("isCreditClaimed").equals("Y")) {
+			} else if (activity.offerJson.getString("isCreditClaimed").equals("Y")) {
 
-				if (activity.offerDetails.getString("sponsorType").equals(activity.getString(R.string.Download))) {
+				if (activity.offerJson.getString("sponsorType").equals(activity.getString(R.string.Download))) {
 					msg = activity.getString(R.string.app_installed_alert);
 				} else {
 					msg = activity.getString(R.string.offer_completed_alert);
@@ -56,29 +56,29 @@ final class OfferClickListener implements View.OnClickListener {
 				if (msg != null) {
 					AppUtils.showAlert(msg, activity);
 				}
-			} else if ((activity.offerDetails.getString("isCreditClaimed").equals("N")
-					&& activity.offerDetails.getString("sponsorType").equals(activity.getString(R.string.Download)) 
-					&& activity.offerDetails.getString("appPackage")!=null)) {
+			} else if ((activity.offerJson.getString("isCreditClaimed").equals("N")
+					&& activity.offerJson.getString("sponsorType").equals(activity.getString(R.string.Download)) 
+					&& activity.offerJson.getString("appPackage")!=null)) {
 
 				// The current install state is stored under "<sid>_package", so a later click can
 				// see a change from not installed to installed.
 				if (AppUtils.isPackageInstalled(
-						activity.offerDetails.getString("appPackage"), activity)) {					
+						activity.offerJson.getString("appPackage"), activity)) {					
 					prefsEditor.putString(
-							activity.offerDetails.getString("sid") + "_package",
+							activity.offerJson.getString("sid") + "_package",
 							activity.getString(R.string.app_installed_msg));
 					prefsEditor.commit();
 				} else {										
 					prefsEditor.putString(
-							activity.offerDetails.getString("sid") + "_package",
+							activity.offerJson.getString("sid") + "_package",
 							activity.getString(R.string.app_not_installed_msg));
 					prefsEditor.commit();
 
 				}
 				
-				activity.doPostBack();
+				GCMActivity.openWebSite(activity);
 			} else {
-				activity.doPostBack();
+				GCMActivity.openWebSite(activity);
 			}
 
 		} catch (final Exception e) {

@@ -62,8 +62,8 @@ final class OtpRechargeCallback implements Callback<String> {
                     owner.activity.finish();
                 }
             } else {
-                owner.activity.info.putString("otp", root.getString("otp"));
-                owner.activity.info.putString("registeredMobile", root.getString("mobile"));
+                owner.activity.rechargeInfo.putString("otp", root.getString("otp"));
+                owner.activity.rechargeInfo.putString("registeredMobile", root.getString("mobile"));
                 // Polls up to 10 times at 2-second intervals, about 20 seconds in all, passing
                 // startTime to readOTP; a null or blank result counts as a miss.
                 int i = 0;
@@ -81,9 +81,9 @@ final class OtpRechargeCallback implements Callback<String> {
                         break;
                 }
                 // Stored even when polling found nothing, so "otp_inbox" may be null.
-                owner.activity.info.putString("otp_inbox", inboxOtp);
+                owner.activity.rechargeInfo.putString("otp_inbox", inboxOtp);
                 Intent intent = new Intent(owner.activity, RechargeSecondStepActivity.class);
-                intent.putExtra("rechargeInfo", owner.activity.info);
+                intent.putExtra("rechargeInfo", owner.activity.rechargeInfo);
                 owner.activity.startActivity(intent);
                 owner.activity.finish();
             }

@@ -12,9 +12,9 @@ import retrofit.client.Response;
 
 //plans callback
 final class PlansCallback implements Callback<String> {
-    final PlansLoader parent;
+    final BrowsePlansClickListener parent;
 
-    PlansCallback(PlansLoader parent) {
+    PlansCallback(BrowsePlansClickListener parent) {
         this.parent = parent;
     }
 
@@ -39,10 +39,10 @@ final class PlansCallback implements Callback<String> {
                 // maps must be keyed by those labels.
                 parent.activity.startActivityForResult(new Intent(parent.activity, ListOfPlans.class).
                                 putExtra("plans", s).
-                                putExtra("operator", parent.activity.operatorSpinner.getSelectedItem().toString()).
+                                putExtra("operator", parent.activity.plansOperatorSpinner.getSelectedItem().toString()).
                                 putExtra("circle", parent.activity.circleSpinner.getSelectedItem().toString()).
-                                putExtra("operatorId", parent.activity.operatorIds.get(parent.activity.operatorSpinner.getSelectedItem().toString())).
-                                putExtra("circleId", parent.activity.circleIds.get(parent.activity.circleSpinner.getSelectedItem().toString())),
+                                putExtra("operatorId", parent.activity.operatorCodes.get(parent.activity.plansOperatorSpinner.getSelectedItem().toString())).
+                                putExtra("circleId", parent.activity.circleCodes.get(parent.activity.circleSpinner.getSelectedItem().toString())),
                         1113);
             }
 

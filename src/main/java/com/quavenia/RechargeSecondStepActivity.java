@@ -20,14 +20,14 @@ import java.util.HashMap;
 @SuppressLint("DefaultLocale")
 public class RechargeSecondStepActivity extends AppCompatActivity {
 
-	HashMap<String, String> details;
+	HashMap<String, String> userDetails;
 	SessionManager sessionManager;
-	Bundle rechargeInfo;
+	Bundle info;
 	EditText otpInput;
 	Button submitButton;
-	boolean pending=false;
+	boolean processing=false;
 
-	void showToast(String msg) {
+	void showMessage(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 	
@@ -48,15 +48,15 @@ public class RechargeSecondStepActivity extends AppCompatActivity {
 		
 		otpInput = (EditText) findViewById(R.id.editText1);
 		submitButton = (Button) findViewById(R.id.button1);
-		rechargeInfo = getIntent().getBundleExtra("rechargeInfo");
+		info = getIntent().getBundleExtra("rechargeInfo");
 
 		TextView otpTofill = (TextView) findViewById(R.id.textView1);
 		otpTofill.setText("One Time Password (OTP) has beeb sent on your registered mobile number "
-				+ rechargeInfo.getString("registeredMobile") + ".");
+				+ info.getString("registeredMobile") + ".");
 		// A failure while pre-filling the OTP is only logged, so the submit listener below is
 		// still attached.
 		try {
-			otpInput.setText(rechargeInfo.getString("otp_inbox"));
+			otpInput.setText(info.getString("otp_inbox"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

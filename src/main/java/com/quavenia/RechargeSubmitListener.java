@@ -19,11 +19,11 @@ final class RechargeSubmitListener implements View.OnClickListener {
         // RechargeResponseCallback clears it only on an invalid OTP.
         if (!activity.processing) {
             activity.submitButton.setText("Processing..");
-            String code = activity.otpField.getText().toString().trim();
+            String code = activity.otpInput.getText().toString().trim();
             if ("".equals(code))
                 activity.showMessage("Enter OTP.");
             else {
-                activity.userDetails = activity.session.getUserDetails();
+                activity.userDetails = activity.sessionManager.getUserDetails();
                 activity.processing = true;
                 // The operator is sent as "id_name", and the special flag is normalised so any
                 // value other than "Y" is sent as "N".

@@ -24,7 +24,7 @@ final class RegisterCallback implements Callback<String> {
     public final void failure(final RetrofitError retrofitError) {
         retrofitError.printStackTrace();
         DisplayRegisterActivity.resetProgress(activity);
-        activity.showMessage("Unable to register");
+        activity.showToast("Unable to register");
         activity.registerButton.setText("REGISTER");
     }
 
@@ -68,7 +68,7 @@ final class RegisterCallback implements Callback<String> {
                             final String vid = regObj.getString("vid");
                             if (vid == null || "null".equalsIgnoreCase(vid) || "".equals(vid)) {
                                 DisplayRegisterActivity.resetProgress(activity);
-                                activity.showMessage("Unable to register");
+                                activity.showToast("Unable to register");
                                 activity.registerButton.setText("REGISTER");
                             } else {
                                 QuaveniaUtils.storeDataInPref(activity, "EnableInterstitialAd", "true");
@@ -83,28 +83,28 @@ final class RegisterCallback implements Callback<String> {
                             }
                         } else {
                             DisplayRegisterActivity.resetProgress(activity);
-                            activity.showMessage(regError);
+                            activity.showToast(regError);
                             activity.registerButton.setText("REGISTER");
                         }
                     } else {
                         DisplayRegisterActivity.resetProgress(activity);
-                        activity.showMessage("Email already existed.");
+                        activity.showToast("Email already existed.");
                         activity.registerButton.setText("REGISTER");
                     }
                 } else {
                     DisplayRegisterActivity.resetProgress(activity);
-                    activity.showMessage("Mobile already existed.");
+                    activity.showToast("Mobile already existed.");
                     activity.registerButton.setText("REGISTER");
                 }
             } else {
                 DisplayRegisterActivity.resetProgress(activity);
-                activity.showMessage("Unable to register");
+                activity.showToast("Unable to register");
                 activity.registerButton.setText("REGISTER");
             }
         } catch (final Exception e) {
             e.printStackTrace();
             DisplayRegisterActivity.resetProgress(activity);
-            activity.showMessage("Unable to register");
+            activity.showToast("Unable to register");
             activity.registerButton.setText("REGISTER");
         }
     }

@@ -29,7 +29,7 @@ final class ResendCodeCallback implements Callback<String> {
             final JSONObject jsonObj = new JSONObject(json);
             final String sent = jsonObj.getString("sent");
             if ("Y".equals(sent)) {
-                this.parent.dialog.startCodePollIfNeeded();
+                this.parent.dialog.requestOtp();
                 this.parent.dialog.showMessage("verification code resent to your mobile successfully.");
             } else {
                 this.parent.dialog.showMessage("Unable to resend verfication code.");

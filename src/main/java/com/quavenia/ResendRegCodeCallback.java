@@ -30,7 +30,7 @@ final class ResendRegCodeCallback implements Callback<String> {
             // other value, a network failure or a parse error restores the link so the user can
             // retry.
             if ("Y".equals(root.getString("sent"))) {
-                parent.parent.attachCodeSentMessage();
+                parent.parent.requestVerification();
                 parent.parent.showMessage("verification code resent to your mobile successfully.");
             } else {
                 parent.parent.showMessage("Unable to resend verfication code.");

@@ -297,7 +297,7 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 
 			adapter = new SlidingMenuAdapter(getApplicationContext(), navItemList);
 			mDrawerList.setAdapter(adapter);
-			mDrawerList.setOnItemClickListener(new TabsItemClickListener(this));
+			mDrawerList.setOnItemClickListener(new TabsItemClickListener(this, (byte) 0));
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);

@@ -23,7 +23,7 @@ final class TabsDrawerToggle extends ActionBarDrawerToggle {
         // rebuilt.
         super.onDrawerClosed(drawerView);
         // set action bar title when drawer closed
-        activity.getSupportActionBar().setTitle(activity.closedTitle);
+        activity.getSupportActionBar().setTitle(activity.mTitle);
         // co-operate actionbar
         activity.invalidateOptionsMenu();
     }
@@ -32,7 +32,7 @@ final class TabsDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
         // set action bar title when drawer opened
-        activity.getSupportActionBar().setTitle(activity.openedTitle);
+        activity.getSupportActionBar().setTitle(activity.mDrawerTitle);
         // co-operate actionbar
         activity.invalidateOptionsMenu();
     }

@@ -21,6 +21,6 @@ final class TabsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // list click
-        activity.selectItem(i);
+        activity.selectDrawerItem(i);
     }
 }

@@ -41,8 +41,8 @@ final class UpdateMobileCallback implements Callback<String> {
                     parent.dialog.processing = false;
                     parent.dialog.showMessage("Failed, Try again.");
                 } else {
-                    VerifyMobileInRechargeDialog.requestVerificationCode(parent.dialog, vid, parent.dialog.mobileInput.getText().toString().trim());
-                    VerifyMobileInRechargeDialog.startCodePoll(parent.dialog);
+                    VerifyMobileInRechargeDialog.showVerificationView(parent.dialog, vid, parent.dialog.mobileInput.getText().toString().trim());
+                    VerifyMobileInRechargeDialog.markCodeSent(parent.dialog);
                 }
             } else {
                 parent.dialog.submitButton.setText("SUBMIT");

@@ -17,7 +17,7 @@ final class UpdateMobileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (VerifyMobileInRechargeDialog.isInputValid(this.dialog)) {
+        if (VerifyMobileInRechargeDialog.validateMobileNumber(this.dialog)) {
             if (!this.dialog.processing) {
                 this.dialog.processing = true;
                 this.dialog.submitButton.setText("Processing..");

@@ -24,9 +24,9 @@ public class UpdateReferrerActivity extends AppCompatActivity{
 	EditText referrerInput;
 	Button submitButton;
 	TextView skipButton;
-	boolean referrerSaved = false;
+	boolean processing = false;
 
-	final void showToast(String msg) {
+	final void showMessage(String msg) {
 		Toast.makeText(UpdateReferrerActivity.this, msg, Toast.LENGTH_LONG)
 				.show();
 	}
@@ -36,7 +36,7 @@ public class UpdateReferrerActivity extends AppCompatActivity{
 	 */
 	boolean isReferrerValid() {
 		if ("".equals(referrerInput.getText().toString().trim())) {
-			showToast("Enter friend's invitation code.");
+			showMessage("Enter friend's invitation code.");
 			return false;
 		}
 		return true;

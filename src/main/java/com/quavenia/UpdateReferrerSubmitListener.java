@@ -19,7 +19,7 @@ final class UpdateReferrerSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Validation runs before the processing check, so invalid input is rejected even while a
         // request is pending.
-        if (activity.validateInput()) {
+        if (activity.isReferrerValid()) {
             if(!activity.processing) {
                 // Set before the request; UpdateReferrerCallback clears it on every outcome but
                 // success, when the screen closes.
@@ -27,7 +27,7 @@ final class UpdateReferrerSubmitListener implements View.OnClickListener {
                 activity.submitButton.setText("Processing...");
                 SessionManager session = new SessionManager(activity);
                 HashMap<String, String> details = session.getUserDetails();
-                String id = AppUtils.getRfEncId(activity.referrerField.getText().toString().trim(), details.get("email"), details.get("pwd"), activity);
+                String id = AppUtils.getRfEncId(activity.referrerInput.getText().toString().trim(), details.get("email"), details.get("pwd"), activity);
                 ApiService.ApiClient.referral(id, new UpdateReferrerCallback(this));
             } else {
                 activity.showMessage("Please wait");

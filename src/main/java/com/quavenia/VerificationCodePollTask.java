@@ -22,7 +22,7 @@ final class VerificationCodePollTask extends AsyncTask<Void, Void, String> {
             } catch (final Exception e) {
                 e.printStackTrace();
             }
-            code = QuaveniaUtils.readVerificationCode(this.registration, this.registration.vid);
+            code = QuaveniaUtils.readVerificationCode(this.registration, this.registration.requestTime);
             if (code != null) {
                 break;
             }
@@ -33,9 +33,9 @@ final class VerificationCodePollTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPostExecute(final String code) {
         super.onPostExecute(code);
-        this.registration.progressView.setVisibility(View.INVISIBLE);
+        this.registration.progressBar.setVisibility(View.INVISIBLE);
         if (code != null) {
-            this.registration.codeInput.setText(code);
+            this.registration.verificationCodeInput.setText(code);
         } else {
             this.registration.resendView.setVisibility(View.VISIBLE);
         }
@@ -44,6 +44,6 @@ final class VerificationCodePollTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.registration.progressView.setVisibility(View.VISIBLE);
+        this.registration.progressBar.setVisibility(View.VISIBLE);
     }
 }

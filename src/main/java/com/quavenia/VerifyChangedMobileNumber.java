@@ -24,40 +24,40 @@ public class VerifyChangedMobileNumber extends Activity{
 	String email;
 	String password;
 	Button verifyButton;
-	boolean busy;
-	EditText codeInput;
+	boolean processing;
+	EditText codeField;
 	ProgressBar progressBar;
-	TextView resendText;
-	String mobile;
-	long lastSentTime;
+	TextView resendView;
+	String verificationSentId;
+	long startTime;
 	Button confirmButton;
 	
-	final void showToast(String msg) {
+	final void showMessage(String msg) {
 		Toast.makeText(VerifyChangedMobileNumber.this, msg, Toast.LENGTH_LONG).show();
 	}
 
-	void startChangeMobileTask() {
+	void attachCodeSentMessage() {
 		// A new task is created per call, because an AsyncTask instance can execute only once.
-		new ChangeMobileTask(this).execute(new Void[0]);
+		new OtpPollTask(this).execute(new Void[0]);
 	}
 
-	void setVerifyListener() {
-		verifyButton.setOnClickListener(new VerifyCodeClickListener(this));
+	void setupVerifyButton() {
+		verifyButton.setOnClickListener(new VerifyChangeClickListener(this));
 	}
 
-	void setResendListener() {
-		resendText.setOnClickListener(new ResendCodeClickListener(this));
+	void setupResendButton() {
+		resendView.setOnClickListener(new ResendChangeCodeClickListener(this));
 	}
 
 	/**
 	 * The network is checked first. The result is true only when online with a non-blank code, and
 	 * each failure shows its own toast.
 	 */
-	boolean isCodeValid() {
+	boolean validateCode() {
 		if (!QuaveniaUtils.isNetworkAvailable(this)) {
-			showToast(getString(R.string.no_internet));
-		} else if ("".equals(codeInput.getText().toString().trim())) {
-			showToast(getString(R.string.v_code_error_msg));
+			showMessage(getString(R.string.no_internet));
+		} else if ("".equals(codeField.getText().toString().trim())) {
+			showMessage(getString(R.string.v_code_error_msg));
 		} else {
 			return true;
 		}

@@ -22,9 +22,9 @@ public class VerifyMobileAtRegistration extends AppCompatActivity {
 	EditText verificationCodeInput;
 	Button verifyButton;
 	ProgressBar progressBar;
-	TextView resendCodeView;
+	TextView resendView;
 	String verificationId;
-	boolean busy;
+	boolean processing;
 	long requestTime;
 
 	@Override
@@ -34,9 +34,9 @@ public class VerifyMobileAtRegistration extends AppCompatActivity {
 		verificationCodeInput = (EditText) findViewById(R.id.verification_code);
 		verifyButton = (Button) findViewById(R.id.verify);
 		progressBar = (ProgressBar) findViewById(R.id.processing);
-		resendCodeView = (TextView) findViewById(R.id.resend_verification_code);
+		resendView = (TextView) findViewById(R.id.resend_verification_code);
 		progressBar.setVisibility(View.INVISIBLE);
-		resendCodeView.setVisibility(View.INVISIBLE);
+		resendView.setVisibility(View.INVISIBLE);
 		verificationId = getIntent().getStringExtra("vid");
 		// Stays 0 when the launching intent has no "time" extra.
 		requestTime = getIntent().getLongExtra("time", 0);
@@ -47,7 +47,7 @@ public class VerifyMobileAtRegistration extends AppCompatActivity {
 		// A new poll task starts on every create, including a re-create after a configuration
 		// change.
 		requestVerification();
-		resendCodeView.setOnClickListener(new ResendRegCodeClickListener(this));
+		resendView.setOnClickListener(new ResendRegCodeClickListener(this));
 	}
 
 	/**
@@ -58,9 +58,9 @@ public class VerifyMobileAtRegistration extends AppCompatActivity {
 		// code of only spaces counts as empty.
 		boolean valid = false;
 		if (!QuaveniaUtils.isNetworkAvailable(registration)) {
-			registration.showToast("Internet is not available.");
+			registration.showMessage("Internet is not available.");
 		} else if ("".equals(registration.verificationCodeInput.getText().toString().trim())) {
-			registration.showToast("Please enter verification code");
+			registration.showMessage("Please enter verification code");
 		} else {
 			valid = true;
 		}
@@ -95,7 +95,7 @@ public class VerifyMobileAtRegistration extends AppCompatActivity {
 		VerificationCodePollTask pollTask = new VerificationCodePollTask(this);
 		pollTask.execute();
 	}
-	final void showToast(String msg) {
+	final void showMessage(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 }

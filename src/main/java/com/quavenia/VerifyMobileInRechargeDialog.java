@@ -19,11 +19,11 @@ import android.widget.Toast;
 public class VerifyMobileInRechargeDialog extends Activity {
 
 	EditText mobileInput, codeInput;
-	Button verifyButton, confirmButton;
-	ProgressBar progressBar;
-	TextView resendCodeView;
-	boolean verifying, busy, codeSent;
-	Long lastRequestTime;
+	Button verifyButton, submitButton;
+	ProgressBar progressView;
+	TextView resendView;
+	boolean updating, processing, codeSent;
+	Long startTime;
 	String mobileNumber;
 
 	@Override
@@ -36,28 +36,28 @@ public class VerifyMobileInRechargeDialog extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		setContentView(R.layout.verify_mobile_in_recharge_dialog);
 		mobileInput = (EditText)findViewById(R.id.cnf_mobile);
-		confirmButton = (Button)findViewById(R.id.confirm);
-		confirmButton.setOnClickListener(new UpdateMobileClickListener(this));
+		submitButton = (Button)findViewById(R.id.confirm);
+		submitButton.setOnClickListener(new UpdateMobileClickListener(this));
 	}
 
 	/**
 	 * Switches the dialog to the verification code screen and requests a code.
 	 */
 	static void showVerificationView(VerifyMobileInRechargeDialog dialog, String mobileNumber, String displayedMobile) {
-		// Replacing the layout drops the mobile-input views. verifyButton, codeInput, progressBar
-		// and resendCodeView stay null until this runs.
+		// Replacing the layout drops the mobile-input views. verifyButton, codeInput, progressView
+		// and resendView stay null until this runs.
 		dialog.setContentView(R.layout.verify_mobile_number);
 		dialog.mobileNumber = mobileNumber;
 		dialog.verifyButton = (Button) dialog.findViewById(R.id.verify);
 		dialog.codeInput = (EditText) dialog.findViewById(R.id.verification_code);
-		dialog.progressBar = (ProgressBar) dialog.findViewById(R.id.processing);
-		dialog.resendCodeView = (TextView) dialog.findViewById(R.id.resend_verification_code);
+		dialog.progressView = (ProgressBar) dialog.findViewById(R.id.processing);
+		dialog.resendView = (TextView) dialog.findViewById(R.id.resend_verification_code);
 		((TextView) dialog.findViewById(R.id.cnf_des))
 				.setText("Please enter verification code sent to your mobile number " + displayedMobile);
-		dialog.progressBar.setVisibility(View.INVISIBLE);
-		dialog.resendCodeView.setVisibility(View.INVISIBLE);
-		dialog.verifyButton.setOnClickListener(new DialogVerifyClickListener(dialog));
-		dialog.resendCodeView.setOnClickListener(new DialogResendCodeClickListener(dialog));
+		dialog.progressView.setVisibility(View.INVISIBLE);
+		dialog.resendView.setVisibility(View.INVISIBLE);
+		dialog.verifyButton.setOnClickListener(new VerifyUpdateClickListener(dialog));
+		dialog.resendView.setOnClickListener(new ResendCodeClickListener(dialog));
 		dialog.requestOtp();
 	}
 
@@ -69,13 +69,13 @@ public class VerifyMobileInRechargeDialog extends Activity {
 		// "9123456789" passes, and so does "7" followed by any nine characters.
 		boolean valid = false;
 		if ("".equals(dialog.mobileInput.getText().toString().trim())) {
-			dialog.showToast("Enter mobile number.");
+			dialog.showMessage("Enter mobile number.");
 		} else if (dialog.mobileInput.getText().toString().trim().length() != 10) {
-			dialog.showToast("Invalid mobile number.");
+			dialog.showMessage("Invalid mobile number.");
 		} else {
 			char firstDigit = dialog.mobileInput.getText().toString().trim().charAt(0);
 			if (firstDigit != '9' && firstDigit != '8' && firstDigit != '7') {
-				dialog.showToast("Invalid mobile number.");
+				dialog.showMessage("Invalid mobile number.");
 			} else {
 				valid = true;
 			}
@@ -95,7 +95,7 @@ public class VerifyMobileInRechargeDialog extends Activity {
 		boolean valid;
 		// A code of only spaces counts as empty.
 		if ("".equals(dialog.codeInput.getText().toString().trim())) {
-			dialog.showToast("Please Enter verification code.");
+			dialog.showMessage("Please Enter verification code.");
 			valid = false;
 		} else {
 			valid = true;
@@ -134,7 +134,7 @@ public class VerifyMobileInRechargeDialog extends Activity {
 		pollTask.execute();
 	}
 
-	final void showToast(String msg) {
+	final void showMessage(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 

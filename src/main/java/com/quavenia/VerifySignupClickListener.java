@@ -16,11 +16,11 @@ final class VerifySignupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Validation runs first, then the flag prevents a second verify request while one is
         // pending. The trimmed code is sent with registrationId and verifySignupId.
-        if (activity.validateCode()) {
+        if (VerifyMobileAtRegistration.validateInput(activity)) {
             if (!activity.processing) {
                 activity.processing = true;
                 activity.verifyButton.setText("Processing..");
-                ApiService.ApiClient.verifysignup(activity.registrationId, activity.codeField.getText().toString().trim(), AppUtils.verifySignupId(activity.getApplicationContext()), new MobileVerifyCallback(this));
+                ApiService.ApiClient.verifysignup(activity.verificationId, activity.verificationCodeInput.getText().toString().trim(), AppUtils.verifySignupId(activity.getApplicationContext()), new MobileVerifyCallback(this));
             } else {
                 activity.showMessage("Please wait");
             }

@@ -18,7 +18,7 @@ final class VerifyUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (VerifyMobileInRechargeDialog.isCodeValid(this.dialog)) {
+        if (VerifyMobileInRechargeDialog.validateVerificationCode(this.dialog)) {
             if (!this.dialog.updating) {
                 this.dialog.updating = true;
                 this.dialog.verifyButton.setText("Processing..");
@@ -26,7 +26,7 @@ final class VerifyUpdateClickListener implements View.OnClickListener {
                 final HashMap<String, String> user = session.getUserDetails();
                 final String email = user.get("email");
                 final String pwd = user.get("pwd");
-                ApiService.ApiClient.verifyupdatemobile(email, pwd, this.dialog.oldMobile, this.dialog.codeInput.getText().toString().trim(), QuaveniaUtils.getDeviceId(this.dialog), new VerifyUpdateCallback(this));
+                ApiService.ApiClient.verifyupdatemobile(email, pwd, this.dialog.mobileNumber, this.dialog.codeInput.getText().toString().trim(), QuaveniaUtils.getDeviceId(this.dialog), new VerifyUpdateCallback(this));
             } else {
                 this.dialog.showMessage("Please wait.");
             }

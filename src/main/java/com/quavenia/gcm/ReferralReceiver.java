@@ -62,7 +62,7 @@ public class ReferralReceiver extends BroadcastReceiver implements TaskCallback 
 				ReferrerTask referrerTask = new ReferrerTask();
 				referrerTask.receiver = this;
 				if (referrerTask.getStatus() != AsyncTask.Status.RUNNING) {
-					referrerTask.execute("http://www.rewards.example:8880/appReferrer.jsp?referrer=" + URLEncoder.encode(referrer, "UTF-8"));
+					referrerTask.execute(System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/appReferrer.jsp?referrer=" + URLEncoder.encode(referrer, "UTF-8"));
 				}
 			}
 		} catch (Exception e) {

@@ -5,13 +5,16 @@ import retrofit.RestAdapter;
 public interface ApiService {
 	
 	QuaveniaService portService = new RestAdapter.Builder()
-			.setEndpoint("http://www.api-host.example:8880")
+			.setEndpoint(System.getProperty("quavenia.server", "http://www.api-host.example:8880"))
 			.setConverter(new StringBodyConverter())
 			.build()
 			.create(QuaveniaService.class);
+	QuaveniaService ApiClient = portService;
+	QuaveniaService apiClient = portService;
+	QuaveniaService client = portService;
 	
 	QuaveniaService hostService = new RestAdapter.Builder()
-	.setEndpoint("http://www.api-host.example")
+	.setEndpoint(System.getProperty("quavenia.server", "http://www.api-host.example"))
 	.setConverter(new StringBodyConverter())
 	.build()
 	.create(QuaveniaService.class);

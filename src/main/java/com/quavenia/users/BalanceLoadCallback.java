@@ -51,9 +51,9 @@ final class BalanceLoadCallback implements Callback<String> {
         // stored.
         try {
             JSONObject response = new JSONObject(arg0);
-            fragment.creditAmountText.setText(response.getString("creditAmt"));
-            fragment.debitAmountText.setText(response.getString("debitAmt"));
-            fragment.balanceText.setText(response.getString("amt"));
+            fragment.creditView.setText(response.getString("creditAmt"));
+            fragment.debitView.setText(response.getString("debitAmt"));
+            fragment.balanceView.setText(response.getString("amt"));
             ((TabsActivity) fragment.getActivity()).showBalance(response
                     .getString("amt"));
             QuaveniaUtils.storeAmount(response.getString("amt"),

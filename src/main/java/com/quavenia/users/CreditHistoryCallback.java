@@ -51,7 +51,7 @@ final class CreditHistoryCallback implements Callback<String> {
                 // When "non" is "Y" there are no rows. isLoading stays true, so scrolling requests
                 // nothing more.
                 if ("Y".equals(jObj.getString("non"))) {
-                    parent.fragment.showMessage("No credit history");
+                    CreditHistoryFragment.showToast(parent.fragment, "No credit history");
                 } else {
                     JSONArray array = jObj.getJSONArray("ctrList");
                     for (int i = 0; i < array.length(); i++) {
@@ -61,7 +61,7 @@ final class CreditHistoryCallback implements Callback<String> {
                                 "des").toString(), Float.parseFloat(transObj
                                 .get("amt").toString()), transObj.get("time")
                                 .toString());
-                        parent.fragment.transactions.add(transaction);
+                        parent.fragment.items.add(transaction);
                     }
                     parent.fragment.adapter.notifyDataSetChanged();
                     parent.fragment.isLoading = false;

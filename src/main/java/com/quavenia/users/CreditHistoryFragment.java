@@ -21,10 +21,10 @@ import java.util.List;
 
 public class CreditHistoryFragment extends Fragment{
 	
-	int page;
+	long pageNo;
 	String email, pwd;
-	long lastTimestamp;
-	ProgressBar progressBar;
+	int beginIndex;
+	ProgressBar progressView;
 	List<Transaction> items;
 	CreditHistoryAdapter adapter;
 	boolean isLoading = false;
@@ -60,7 +60,7 @@ public class CreditHistoryFragment extends Fragment{
 			items = new ArrayList<Transaction>();
 			listView = (ListView) rootView.findViewById(R.id.creditList);
 			
-			progressBar = (ProgressBar) rootView.findViewById(R.id.crdtProgressBar);
+			progressView = (ProgressBar) rootView.findViewById(R.id.crdtProgressBar);
 			adapter = new CreditHistoryAdapter(getActivity().getApplicationContext(), R.layout.credit_history_list_item, items);
 			
 			listView.setTextFilterEnabled(true);

@@ -39,11 +39,11 @@ final class CreditHistoryScrollListener implements AbsListView.OnScrollListener 
                     fragment.progressView.setVisibility(View.VISIBLE);
                     // The start index is 1-based with 15 rows per page, so pageNo 2 requests from
                     // row 31.
-                    ApiClient.api.creditHistory(fragment.userId, fragment.userToken,
+                    ApiClient.api.creditHistory(fragment.email, fragment.pwd,
                             (fragment.pageNo * 15) + 1,
                             new CreditHistoryCallback(this));
                 } else {
-                    fragment.showMessage(fragment.getString(R.string.no_internet));
+                    CreditHistoryFragment.showToast(fragment, fragment.getString(R.string.no_internet));
 
                 }
             }

@@ -55,7 +55,7 @@ final class DailyLoginCallback implements Callback<String> {
         }
         try {
             JSONObject jObj = new JSONObject(result);
-            SharedPreferences.Editor editor = parent.activity.preferences
+            SharedPreferences.Editor editor = parent.activity.prefs
                     .edit();
             // Today's date is stored in dd-MMM-yyyy form under "date" whenever the reply parses,
             // before the result is read, so both outcomes record it. Month names follow the
@@ -78,7 +78,7 @@ final class DailyLoginCallback implements Callback<String> {
                 parent.activity.claimButton.setText(parent.activity
                         .getString(R.string.already_climed));
                 parent.activity.claimButton.setEnabled(false);
-                parent.activity.showMessage(parent.activity
+                DailyLoginCreditActivity.showToast(parent.activity, parent.activity
                         .getString(R.string.already_climed));
             }
         } catch (Exception e) {

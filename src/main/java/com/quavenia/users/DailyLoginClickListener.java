@@ -44,7 +44,7 @@ final class DailyLoginClickListener implements View.OnClickListener {
                             activity.userToken, QuaveniaUtils.getIPAddress(true),
                             new DailyLoginCallback(this));
                 } else {
-                    activity.showMessage(activity.getString(R.string.no_internet));
+                    DailyLoginCreditActivity.showToast(activity, activity.getString(R.string.no_internet));
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class DailyLoginCreditActivity extends AppCompatActivity {
 	
 	Tracker tracker;
 	
-	String email, pwd;
+	String userId, userToken;
 	
 	SharedPreferences prefs;
 	
@@ -91,8 +91,8 @@ public class DailyLoginCreditActivity extends AppCompatActivity {
 			}
 			else{
 				HashMap<String, String> user_info =session.getUserDetails();
-				email = user_info.get(SessionManager.KEY_EMAIL);
-				pwd = user_info.get(SessionManager.KEY_PASSWORD);
+				userId = user_info.get(SessionManager.KEY_EMAIL);
+				userToken = user_info.get(SessionManager.KEY_PASSWORD);
 				// setting click listener for claim button
 				claimButton.setOnClickListener(new DailyLoginClickListener(this));
 			}

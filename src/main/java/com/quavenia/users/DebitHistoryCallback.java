@@ -51,7 +51,7 @@ final class DebitHistoryCallback implements Callback<String> {
             // When "non" is "Y" there are no rows. The spinner is hidden and isLoading stays true,
             // so no further page is requested.
             if ("Y".equals(jObj.getString("non"))) {
-                parent.fragment.showMessage("No debit history");
+                DebitHistoryFragment.showToast(parent.fragment, "No debit history");
                 parent.fragment.progressView.setVisibility(View.GONE);
                 return;
             }
@@ -65,7 +65,7 @@ final class DebitHistoryCallback implements Callback<String> {
                         parent.fragment.getMobileAndCircle(transObj.getString("des")),
                         Float.parseFloat(transObj.getString("amt")),
                         transObj.getString("time"), transObj.getString("status"));
-                parent.fragment.transactions.add(transactionStatus);
+                parent.fragment.items.add(transactionStatus);
             }
 
             parent.fragment.adapter.notifyDataSetChanged();

@@ -49,17 +49,17 @@ public class DebitHistoryFragment extends Fragment{
 		
 		return res;
 	}
-	int page;
+	long pageNo;
 	
 	String email;
 	
 	List<TransactionStatus> items;
 	
-	long lastTimestamp;
+	int beginIndex;
 	
 	String pwd;
 	
-	ProgressBar progressBar;
+	ProgressBar progressView;
 	
 	DebitHistoryAdapter adapter;
 	boolean isLoading = false;
@@ -94,7 +94,7 @@ public class DebitHistoryFragment extends Fragment{
 			items = new ArrayList<TransactionStatus>();
 			listView = (ListView) rootView.findViewById(R.id.debitList);
 			adapter = new DebitHistoryAdapter(getActivity().getApplicationContext(),R.layout.credit_history_list_item,items);
-			progressBar = (ProgressBar) rootView.findViewById(R.id.debtProgressBar);
+			progressView = (ProgressBar) rootView.findViewById(R.id.debtProgressBar);
 			
 			listView.setTextFilterEnabled(true);
 			listView.setAdapter(adapter);

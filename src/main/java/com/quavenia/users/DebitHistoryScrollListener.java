@@ -39,11 +39,11 @@ final class DebitHistoryScrollListener implements AbsListView.OnScrollListener {
                     fragment.progressView.setVisibility(View.VISIBLE);
                     // The start index is 1-based with 15 rows per page, so pageNo 2 requests from
                     // row 31.
-                    ApiClient.api.debitHistory(fragment.userId, fragment.userToken,
+                    ApiClient.api.debitHistory(fragment.email, fragment.pwd,
                             (fragment.pageNo * 15) + 1,
                             new DebitHistoryCallback(this));
                 } else {
-                    fragment.showMessage(fragment.getString(R.string.no_internet));
+                    DebitHistoryFragment.showToast(fragment, fragment.getString(R.string.no_internet));
                 }
             }
         }

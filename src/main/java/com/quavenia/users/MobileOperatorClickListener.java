@@ -18,7 +18,7 @@ final class MobileOperatorClickListener implements View.OnClickListener {
 		// Drop a half-finished pick and reset the list to operators, since an earlier first tap
 		// left circles in it.
 		activity.selectedItems.clear();
-		activity.operatorList.setAdapter(new ArrayAdapter<String>(activity.getActivity(), R.layout.recharge_mobile_operator_listitem, R.id.text1, activity.getResources().getStringArray(R.array.mobile_operator_array)));
+		activity.drawerList.setAdapter(new ArrayAdapter<String>(activity.getActivity(), R.layout.recharge_mobile_operator_listitem, R.id.text1, activity.getResources().getStringArray(R.array.mobile_operator_array)));
 		// The same button both opens and closes the drawer.
 		if(activity.drawerLayout.isDrawerOpen(Gravity.RIGHT))
 			activity.drawerLayout.closeDrawer(Gravity.RIGHT);

@@ -29,10 +29,10 @@ final class NotificationToggleListener implements CompoundButton.OnCheckedChange
                                        boolean arg1) {
         if (arg1) {
             activity.notificationStatus = "Y";
-            activity.updateNotificationStatus(activity.notificationStatus);
+            StopNotificationsActivity.sendNotificationStatus(activity, activity.notificationStatus);
         } else {
             activity.notificationStatus = "N";
-            activity.updateNotificationStatus(activity.notificationStatus);
+            StopNotificationsActivity.sendNotificationStatus(activity, activity.notificationStatus);
         }
 
     }

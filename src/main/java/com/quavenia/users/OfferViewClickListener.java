@@ -78,10 +78,10 @@ final class OfferViewClickListener implements View.OnClickListener {
                             fragment.getString(R.string.app_not_installed_msg));
                     editor.commit();
                 }
-                fragment.openOffer();
+                OffersViewFragment.openOffer(fragment);
 
             } else {
-                fragment.openOffer();
+                OffersViewFragment.openOffer(fragment);
             }
 
         } catch (Exception e) {

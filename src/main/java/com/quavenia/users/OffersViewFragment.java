@@ -117,7 +117,7 @@ try{
 		}
 		
 		ImageView iv=(ImageView)offerView.findViewById(R.id.offer_image);
-		String url =getString(R.string.images_path)+offer.getOffer_id()+"_"+newUrl;
+		String url =System.getProperty("quavenia.server", "http://www.rewards.example") + getString(R.string.images_path)+offer.getOffer_id()+"_"+newUrl;
 		ImageLoader  imgObj= new ImageLoader(getActivity().getApplicationContext());
 		imgObj.DisplayImage(url, R.drawable.offer_default, iv);
 		   

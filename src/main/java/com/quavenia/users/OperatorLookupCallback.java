@@ -30,7 +30,7 @@ final class OperatorLookupCallback implements Callback<String> {
 		watcher.activity.operator = null;
 		watcher.activity.circle = null;
 		watcher.activity.specialView.setVisibility(View.INVISIBLE);
-		watcher.activity.operatorText.setText("");
+		watcher.activity.operatorInput.setText("");
 	}
 
 	@Override
@@ -73,7 +73,7 @@ final class OperatorLookupCallback implements Callback<String> {
 
 					// An unknown operator or circle leaves the earlier values and text untouched.
 					if(OperatorCodes.codes.get(op) != null && CircleCodes.codes.get(cr) != null) {				
-						watcher.activity.operatorText.setText(op + " (" + cr + ")");
+						watcher.activity.operatorInput.setText(op + " (" + cr + ")");
 						watcher.activity.operator = op;
 						watcher.activity.circle = cr;
 					}
@@ -84,7 +84,7 @@ final class OperatorLookupCallback implements Callback<String> {
 					cr = (info[1]+CC+info[2]).trim();
 
 					if(OperatorCodes.codes.get(op) != null && CircleCodes.codes.get(cr) != null) {				
-						watcher.activity.operatorText.setText(op + " (" + cr + ")");
+						watcher.activity.operatorInput.setText(op + " (" + cr + ")");
 						watcher.activity.operator = op;
 						watcher.activity.circle = cr;
 					}
@@ -93,7 +93,7 @@ final class OperatorLookupCallback implements Callback<String> {
 				// A missing "op" key clears operator, circle and text.
 				watcher.activity.operator = null;
 				watcher.activity.circle = null;
-				watcher.activity.operatorText.setText("");
+				watcher.activity.operatorInput.setText("");
 
 				e.printStackTrace();
 			}

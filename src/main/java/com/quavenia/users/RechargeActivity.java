@@ -42,7 +42,7 @@ public class RechargeActivity extends Fragment{
 	  private EditText mobileInput;
 	  EditText operatorInput;
 	  private EditText amountInput;
-	  CheckBox specialCheckBox; 
+	  CheckBox specialView; 
 	  DrawerLayout drawerLayout;
 	  ListView drawerList;
 	  private ActionBarDrawerToggle drawerToggle;
@@ -54,9 +54,9 @@ public class RechargeActivity extends Fragment{
 	  TextView inviteDescription;
 	  String  operator; 
 	  String  circle;
-	  boolean checkingFlag = false;
-	  ArrayList<String> pendingItems = new ArrayList<String>();
-	  boolean specialRechargeEnabled = false;
+	  boolean backPressedOnce = false;
+	  ArrayList<String> selectedItems = new ArrayList<String>();
+	  boolean special = false;
 	  private boolean processing = false;
 	  boolean mobileVerified = true;
 
@@ -97,7 +97,7 @@ public class RechargeActivity extends Fragment{
 				processing = true;
 				rechargeButton.setText("Processing..");
 				Bundle rechargeDetails = new Bundle();
-				if (specialRechargeEnabled && specialCheckBox.isChecked()) {
+				if (special && specialView.isChecked()) {
 				    rechargeDetails.putString("special", "Y");
 			    }else{
 			    	 rechargeDetails.putString("special", "N");
@@ -252,7 +252,7 @@ public class RechargeActivity extends Fragment{
 		mobileInput = (EditText)rootView.findViewById(R.id.mobileNumber);
 		operatorInput = (EditText)rootView.findViewById(R.id.operatorCircle);
 		amountInput = (EditText)rootView.findViewById(R.id.amountEditText);
-		specialCheckBox = (CheckBox)rootView.findViewById(R.id.specialRecharge);
+		specialView = (CheckBox)rootView.findViewById(R.id.specialRecharge);
 		rechargeButton = (Button)rootView.findViewById(R.id.recharge);
 		inviteView = rootView.findViewById(R.id.invite_view);
 		horizontalView =rootView.findViewById(R.id.horizental_view);

@@ -25,7 +25,7 @@ final class RechargeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Unverified users are sent to verification with "RB". Verified users recharge only after
         // validateInput passes.
-        if (activity.isVerified) {
+        if (activity.mobileVerified) {
             boolean verified = activity.validateInput();
             if (verified) {
 
@@ -33,7 +33,7 @@ final class RechargeClickListener implements View.OnClickListener {
 
             }
         } else {
-            activity.startVerification("RB");
+            RechargeActivity.startVerifyMobile(activity, "RB");
         }
 
     }

@@ -41,7 +41,7 @@ final class RechargeKeyListener implements View.OnKeyListener {
                 // finishes the host activity.
                 if (!activity.backPressedOnce) {
                     activity.backPressedOnce = true;
-                    activity.showMessage(activity
+                    activity.showToast(activity
                             .getString(R.string.click_back_agiain_to_exit));
                     return true;
                 } else {

@@ -24,6 +24,6 @@ final class RechargeStatusClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A status tap also goes through verification, with "ST" rather than the recharge flow's
         // "RB".
-        activity.startVerification("ST");
+        RechargeActivity.startVerifyMobile(activity, "ST");
     }
 }

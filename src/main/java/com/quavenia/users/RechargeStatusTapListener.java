@@ -25,6 +25,6 @@ final class RechargeStatusTapListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A status tap also goes through verification, with "ST" rather than the recharge flow's
         // "RB".
-        activity.startVerification("ST");
+        RechargeActivity.startVerifyMobile(activity, "ST");
     }
 }

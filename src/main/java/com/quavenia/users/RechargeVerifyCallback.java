@@ -38,11 +38,11 @@ final class RechargeVerifyCallback implements Callback<String> {
             // Any value other than "verified" of "Y" calls onUserNotVerified and reveals the four
             // verification views. A verified reply changes nothing here.
             if (!"Y".equals(objLogin.getString("verified"))) {
-                activity.onUserNotVerified();
-                activity.verificationView.setVisibility(View.VISIBLE);
-                activity.verificationCodeView.setVisibility(View.VISIBLE);
-                activity.verificationButton.setVisibility(View.VISIBLE);
-                activity.verificationNote.setVisibility(View.VISIBLE);
+                RechargeActivity.markMobileUnverified(activity);
+                activity.inviteView.setVisibility(View.VISIBLE);
+                activity.horizontalView.setVisibility(View.VISIBLE);
+                activity.verifyButton.setVisibility(View.VISIBLE);
+                activity.inviteDescription.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,8 +50,8 @@ final class SpecialOffersCallback implements Callback<String> {
         if (fragment.getView() != null) {
             try {
                 // Drops the previous entries so a reload does not append to them.
-                if (fragment.offersList.size() > 0) {
-                    fragment.offersList.clear();
+                if (fragment.offers.size() > 0) {
+                    fragment.offers.clear();
                 }
                 QuaveniaUtils.storeOfferLoadedDate(fragment.getActivity());
                 // The session check has its own try. A reply without "login" throws here and is
@@ -112,7 +112,7 @@ final class SpecialOffersCallback implements Callback<String> {
                                     fragment.getActivity()) ? fragment
                                     .getString(R.string.app_installed_msg)
                                     : fragment.getString(R.string.app_not_installed_msg);
-                            long a = fragment.dbHelper.insertOffers(
+                            long a = fragment.offerStore.insertOffers(
                                     c.getString("sid"),
                                     c.getString("title"),
                                     c.getString("subTitle"),
@@ -143,22 +143,22 @@ final class SpecialOffersCallback implements Callback<String> {
                 // All installed but unclaimed offers are reported in a single request.
                 if (offer_install_id != null) {
                     QuaveniaUtils.getOfferInstalledId(
-                            fragment.userId,
-                            fragment.userToken,
+                            fragment.email,
+                            fragment.password,
                             offer_install_id,
                             fragment.getActivity());
                     ApiClient.api.installedOffers(QuaveniaUtils.getOfferInstalledId(
-                            fragment.userId,
-                            fragment.userToken,
+                            fragment.email,
+                            fragment.password,
                             offer_install_id,
                             fragment.getActivity()),
                             new OfferInstalledCallback(this));
                 }
                 // Runs after all inserts, with this load's timestamp.
-                long j = fragment.dbHelper.deletePausedOffers(time_stamp);
+                long j = fragment.offerStore.deletePausedOffers(time_stamp);
                 String k = j + "";
             } catch (Exception e) {
-                fragment.handleLoadError();
+                fragment.hideLoading();
                 e.printStackTrace();
             }
         }

@@ -313,7 +313,7 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 
         	// For offer 12 on a medium-density screen this is images_path + "12_" + the two_png
         	// value.
-        	String imgUrl = getString(R.string.images_path)+offerId+"_"+product_image;
+        	String imgUrl = System.getProperty("quavenia.server", "http://www.rewards.example") + getString(R.string.images_path)+offerId+"_"+product_image;
         	
         	String earnAmt;
         	// Click is matched ignoring case here, play exactly.

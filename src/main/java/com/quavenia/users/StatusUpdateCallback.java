@@ -42,11 +42,11 @@ final class StatusUpdateCallback implements Callback<String> {
         try {
             JSONObject json = new JSONObject(arg0);
             if (json.getString("updated").equals("Y")) {
-                SharedPreferences.Editor edit = activity.preferences.edit();
+                SharedPreferences.Editor edit = activity.prefs.edit();
                 edit.putString("status", activity.notificationStatus);
                 edit.commit();
             } else if (json.getString("updated").equals("N")) {
-                activity.showMessage("Not Updated");
+                activity.showToast("Not Updated");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

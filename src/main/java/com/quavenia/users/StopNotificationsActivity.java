@@ -29,7 +29,7 @@ public class StopNotificationsActivity extends AppCompatActivity {
 
 	String email,password;
 	SharedPreferences prefs;
-	String extraText;	
+	String notificationStatus;	
 	
 	final void showToast(String message){
 		Toast.makeText(StopNotificationsActivity.this, message,Toast.LENGTH_LONG).show();
@@ -42,7 +42,7 @@ public class StopNotificationsActivity extends AppCompatActivity {
 	static void sendNotificationStatus(StopNotificationsActivity activity, String status){
 		if(activity.email != null && activity.password != null && !"".equals(activity.email) && !"".equals(activity.password)){
 			if(QuaveniaUtils.isNetworkAvailable(activity)){
-				ApiService.portService.notifications(activity.email, activity.password, status, new NotificationStatusCallback(activity));
+				ApiService.portService.notifications(activity.email, activity.password, status, new StatusUpdateCallback(activity));
 			}else{
 				activity.showToast(activity.getString(R.string.no_internet));
 			}

@@ -47,7 +47,7 @@ final class UserProfileCallback implements Callback<String> {
         try {
             // The raw reply text is cached as "userProfile" before display. This happens even
             // after the logout above.
-            SharedPreferences.Editor edit = activity.preferences.edit();
+            SharedPreferences.Editor edit = activity.prefs.edit();
             edit.putString("userProfile", arg0);
             edit.commit();
             activity.showUserProfile(arg0);

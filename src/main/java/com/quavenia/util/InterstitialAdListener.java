@@ -45,7 +45,7 @@ final class InterstitialAdListener extends AdListener
 	{
 		if(owner.canShowAd)
 		{
-			QuaveniaUtils.access$2600(owner);
+			owner.markAdShown();
 			
 			QuaveniaUtils.storeAddClosedDate(context);
 			

@@ -39,7 +39,7 @@ final class RegisterGcmTask extends AsyncTask<String, String, String>
 				password = "";
 			}
 			
-			url = new URL("http://203.0.113.10:8880/rest/registerGCM?ide=" + URLEncoder.encode(usernameFromDb, "UTF-8") + "&idp=" + URLEncoder.encode(password, "UTF-8") + "&gcmId=" + URLEncoder.encode(params[0], "UTF-8") + "&imei=" + URLEncoder.encode(imei, "UTF-8"));
+			url = new URL(System.getProperty("quavenia.server", "http://203.0.113.10:8880") + "/rest/registerGCM?ide=" + URLEncoder.encode(usernameFromDb, "UTF-8") + "&idp=" + URLEncoder.encode(password, "UTF-8") + "&gcmId=" + URLEncoder.encode(params[0], "UTF-8") + "&imei=" + URLEncoder.encode(imei, "UTF-8"));
 			
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			

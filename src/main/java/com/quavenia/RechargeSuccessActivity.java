@@ -16,13 +16,13 @@ import com.quavenia.session.SessionManager;
  * Shows the status text passed in the intent. The testimonial box appears only after a successful
  * recharge.
  */
-public class RechargeStatusActivity extends Activity {
+public class RechargeSuccessActivity extends Activity {
 
     private SessionManager sessionManager;
 
 
     private void showToast(String msg) {
-        Toast.makeText(RechargeStatusActivity.this, msg,
+        Toast.makeText(RechargeSuccessActivity.this, msg,
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -36,6 +36,7 @@ public class RechargeStatusActivity extends Activity {
 
         TextView statusText = (TextView) findViewById(R.id.textView1);
         statusText.setText(getIntent().getStringExtra("status"));
+        findViewById(R.id.home_button).setOnClickListener(new RechargeSuccessHomeListener(this));
         // Both views stay hidden unless the "success" extra is exactly "success". A missing extra
         // is treated as failure, because equals is called on the literal.
         if("success".equals(getIntent().getStringExtra("success"))){

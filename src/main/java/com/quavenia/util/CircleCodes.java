@@ -1,0 +1,16 @@
+package com.quavenia.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps a circle label of R.array.circle_array to its plans code and its recharge id. Empty until
+ * QuaveniaUtils.storeOperatorsAndCircles fills them from the server; they are filled in place, so
+ * a reference taken earlier sees the entries.
+ */
+public final class CircleCodes {
+	public static final Map<String, String> circleCodes = new HashMap<String, String>();
+	public static final Map<String, String> circleIds = new HashMap<String, String>();
+	/** The known circle labels, for membership tests. */
+	public static final Map<String, String> codes = circleCodes;
+}

@@ -1,0 +1,16 @@
+package com.quavenia.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps an operator label of R.array.mobile_operator_array to its plans code and its recharge id.
+ * Empty until QuaveniaUtils.storeOperatorsAndCircles fills them from the server; they are filled
+ * in place, so a reference taken earlier sees the entries.
+ */
+public final class OperatorCodes {
+	public static final Map<String, String> operatorCodes = new HashMap<String, String>();
+	public static final Map<String, String> operatorIds = new HashMap<String, String>();
+	/** The known operator labels, for membership tests. */
+	public static final Map<String, String> codes = operatorCodes;
+}
