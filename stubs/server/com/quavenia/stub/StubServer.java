@@ -9,8 +9,8 @@
  * Seed data (offers, plans, operators, circles, the version) is data; every answer is computed from
  * the state and the request. Codes the backend would text are printed as "<code> is your verification
  * code" (the SMS gateway's stand-in) and can be read back with GET /stub/sms?to=<mobile>.
- * Every answer is HTTP 200. Opaque `id` parameters are URL-safe Base64 of a JSON object (see
- * CONVENTIONS.md). Run alone: java com.quavenia.stub.StubServer [port]; tests call start().
+ * Every answer is HTTP 200. Opaque `id` parameters are URL-safe Base64 of a JSON object of the
+ * helper's named inputs (util/QuaveniaUtils). Run alone: java com.quavenia.stub.StubServer [port]; tests call start().
  */
 package com.quavenia.stub;
 
@@ -82,41 +82,43 @@ public final class StubServer {
 	static final String LUCKY_STEPS = "<b>1.</b> Tap the button for a random offer.<br/>"
 		+ "<b>2.</b> Install the app it opens.<br/><b>3.</b> Get the lucky amount.";
 
-	/** Operators: id, code (browsePlans), name. */
+	/** Operators: id, code (browsePlans), name (the app's R.array.mobile_operator_array labels). */
 	static final String[][] OPERATORS = {
 		{"1", "AT", "Airtel"}, {"2", "VF", "Vodafone"}, {"3", "ID", "Idea"}, {"4", "BS", "BSNL"},
-		{"5", "RC", "Reliance CDMA"}, {"6", "RG", "Reliance GSM"}, {"7", "AC", "Aircel"},
-		{"8", "TD", "Tata Docomo"}, {"9", "UN", "Uninor"}, {"10", "MT", "MTNL"},
+		{"5", "RL", "Reliance"}, {"6", "AC", "Aircel"}, {"7", "TD", "Tata Docomo"}, {"8", "JO", "Jio"},
+		{"9", "TL", "Telenor"}, {"10", "MT", "MTNL"},
 	};
-	/** Circles: id, code (browsePlans), name. */
+	/** Circles: id, code (browsePlans), name (the app's R.array.circle_array labels). */
 	static final String[][] CIRCLES = {
 		{"1", "AP", "Andhra Pradesh"}, {"2", "AS", "Assam"}, {"3", "BR", "Bihar & Jharkhand"},
 		{"4", "CH", "Chennai"}, {"5", "DL", "Delhi"}, {"6", "GJ", "Gujarat"}, {"7", "HR", "Haryana"},
 		{"8", "HP", "Himachal Pradesh"}, {"9", "JK", "Jammu & Kashmir"}, {"10", "KA", "Karnataka"},
-		{"11", "KL", "Kerala"}, {"12", "KO", "Kolkata"}, {"13", "MH", "Maharashtra & Goa"},
-		{"14", "MP", "Madhya Pradesh & Chhattisgarh"}, {"15", "MU", "Mumbai"}, {"16", "NE", "North East"},
+		{"11", "KL", "Kerala"}, {"12", "KO", "Kolkata"}, {"13", "MP", "Madhya Pradesh & Chhattisgarh"},
+		{"14", "MH", "Maharashtra & Goa"}, {"15", "MU", "Mumbai"}, {"16", "NE", "North East"},
 		{"17", "OR", "Orissa"}, {"18", "PB", "Punjab"}, {"19", "RJ", "Rajasthan"}, {"20", "TN", "Tamil Nadu"},
-		{"21", "UE", "UP East"}, {"22", "UW", "UP West & Uttarakhand"}, {"23", "WB", "West Bengal"},
+		{"21", "UE", "UP East"}, {"22", "UW", "UP West"}, {"23", "WB", "West Bengal"},
 	};
 	/** Number prefixes: prefix, operator name, circle name, special recharge (Y/N). */
 	static final String[][] PREFIXES = {
 		{"9810", "Airtel", "Delhi", "N"}, {"9811", "Vodafone", "Delhi", "Y"}, {"9820", "Vodafone", "Mumbai", "Y"},
 		{"9821", "Airtel", "Mumbai", "N"}, {"9830", "Vodafone", "Kolkata", "Y"}, {"9840", "Airtel", "Chennai", "N"},
 		{"9845", "Airtel", "Karnataka", "N"}, {"9849", "Idea", "Andhra Pradesh", "N"}, {"9868", "MTNL", "Delhi", "N"},
-		{"9431", "BSNL", "Bihar & Jharkhand", "N"}, {"8800", "Airtel", "Delhi", "N"}, {"7838", "Idea", "Delhi", "Y"},
-		{"9012", "Tata Docomo", "UP West & Uttarakhand", "Y"}, {"7503", "Aircel", "Delhi", "N"},
+		{"9431", "BSNL", "Bihar & Jharkhand", "N"}, {"9822", "Idea", "Maharashtra & Goa", "N"},
+		{"8800", "Airtel", "Delhi", "N"}, {"7838", "Idea", "Delhi", "Y"}, {"9012", "Tata Docomo", "UP West", "Y"},
+		{"9015", "Reliance", "Delhi", "N"}, {"7503", "Aircel", "Delhi", "N"}, {"8090", "Telenor", "UP East", "N"},
+		{"7000", "Jio", "Madhya Pradesh & Chhattisgarh", "N"},
 	};
-	/** Plans: operator code ("*" any), circle code ("*" any), plan type, amount (rupees), description. */
+	/** Plans: operator code ("*" any), circle code ("*" any), plan type (R.array.plan_type_array),
+	 *  amount (rupees), description. */
 	static final String[][] PLANS = {
 		{"*", "*", "Topup", "10", "Talktime Rs.7.70"},
 		{"*", "*", "Topup", "20", "Talktime Rs.15.40"},
 		{"*", "*", "Topup", "50", "Talktime Rs.39"},
 		{"*", "*", "Full Talktime", "100", "Full talktime Rs.100"},
 		{"*", "*", "Full Talktime", "500", "Full talktime Rs.500"},
-		{"*", "*", "2G Data", "49", "250MB 2G data, 28 days"},
-		{"*", "*", "2G Data", "98", "600MB 2G data, 28 days"},
-		{"*", "*", "3G Data", "155", "1GB 3G data, 28 days"},
-		{"AT", "*", "3G Data", "255", "2GB 3G data, 28 days"},
+		{"*", "*", "Data", "49", "250MB data, 28 days"},
+		{"*", "*", "Data", "98", "600MB data, 28 days"},
+		{"AT", "*", "Data", "255", "2GB data, 28 days"},
 		{"*", "*", "SMS", "22", "100 local and national SMS, 30 days"},
 		{"VF", "DL", "Special", "57", "Local calls at 30p/min, 28 days"},
 		{"AT", "DL", "Special", "36", "Night calls at 10p/min, 28 days"},
@@ -175,6 +177,7 @@ public final class StubServer {
 
 	String listen(int port) {
 		try {
+			routes();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", this::serve);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -182,10 +185,14 @@ public final class StubServer {
 				t.setDaemon(port == 0);
 				return t;
 			}));
-			server.start();
-			routes();
+			// The dispatcher thread takes its daemon flag from the thread that starts it: a test's
+			// server must not keep the JVM alive, the standalone one must.
+			Thread starter = new Thread(server::start);
+			starter.setDaemon(port == 0);
+			starter.start();
+			starter.join();
 			return "http://127.0.0.1:" + server.getAddress().getPort();
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -209,7 +216,7 @@ public final class StubServer {
 		ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
 			: out instanceof String ? (((String) out).startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8"
 			: "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(body);
 		}
