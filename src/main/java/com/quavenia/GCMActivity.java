@@ -240,7 +240,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
 			    			    		sponsorPackage  = offerJson.getString("appPackage");
 			    			    	}
     				        
-    				        offerUrl = "http://www.rewards.example:8880/" + url + "?id="+ AppUtils.getOfferId(userDetails.get("email"), userDetails.get("pwd"), offerJson.getString("esFWId"), claimedStatus , appInstalledStatus, sponsorPackage, this);
+    				        offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/" + url + "?id="+ AppUtils.getOfferId(userDetails.get("email"), userDetails.get("pwd"), offerJson.getString("esFWId"), claimedStatus , appInstalledStatus, sponsorPackage, this);
     				        
     				        button.setOnClickListener(new OfferClickListener(this));
       

@@ -61,7 +61,6 @@ public class InviteFragment extends Fragment {
 				container, false);
 		inviteByFriendButton = (Button)rootView.findViewById(R.id.invite_by_friend);
 		inviteView = rootView.findViewById(R.id.view1);
-		ApiService.portService.showInvitation(email, password, new InviteStatusCallback(this));
 		try{
 			
 			sessionManager = new SessionManager(getActivity().getApplicationContext());
@@ -71,7 +70,7 @@ public class InviteFragment extends Fragment {
 			email = userDetails.get("email");
 			// get password
 			password = userDetails.get("pwd");
-		
+			ApiService.portService.showInvitation(email, password, new InviteStatusCallback(this));
 			
 		TextView messageText = (TextView)rootView.findViewById(R.id.textView1);
 		TextView urlText = (TextView)rootView.findViewById(R.id.textView3);
@@ -80,7 +79,7 @@ public class InviteFragment extends Fragment {
 		urlText.setText(String.format(getResources().getString(R.string.unique_url_msg),referralAmount[0]));
 		prefs = getActivity().getSharedPreferences(InviteFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 		
-		((Button)rootView.findViewById(R.id.sign_in_button)).setOnClickListener(new InviteFragmentNoOpClickListener(this));
+		((Button)rootView.findViewById(R.id.sign_in_button)).setOnClickListener(new InviteContactsClickListener(this));
 		((Button)rootView.findViewById(R.id.button1)).setOnClickListener(new ShareViaClickListener(this));
 		((Button)rootView.findViewById(R.id.share_on_whatsup)).setOnClickListener(new WhatsappShareClickListener(this));
 		}catch (Exception e) {
@@ -136,7 +135,7 @@ public class InviteFragment extends Fragment {
 				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 				whatsappIntent.setType("text/plain");
 				String text = getString(R.string.invite_friend_msg) + refCode;
-				whatsappIntent.setPackage("com.whatsapp");
+				if (QuaveniaUtils.isPackageInstalled("com.whatsapp", getActivity())) whatsappIntent.setPackage("com.whatsapp");
 				whatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
 				startActivity(Intent.createChooser(whatsappIntent, "Share with"));
 			}

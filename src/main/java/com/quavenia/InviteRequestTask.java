@@ -18,6 +18,7 @@ final class InviteRequestTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(final Void... params) {
         try {
             parent.activity.inviteConnection = (HttpURLConnection) new URL(System.getProperty("quavenia.server", "http://www.rewardsapp.example:8880") + "/appInvite.jsp?ide=" + parent.activity.email + "&idp=" + this.parent.activity.password + "&imei=" + URLEncoder.encode(this.parent.activity.deviceId, "UTF-8") + "&friendNo=" + URLEncoder.encode(this.parent.activity.selectedContact.getMobile(), "UTF-8")).openConnection();
+            this.parent.activity.inviteConnection.getInputStream().close();
             this.parent.activity.inviteConnection.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();

@@ -72,8 +72,8 @@ public class ListOfPlans extends AppCompatActivity {
 		
 		QuaveniaGoogleAnalytics application = (QuaveniaGoogleAnalytics) getApplication();
 		Tracker mTracker = application.getTracker(TrackerType.APP_TRACKER);
-		mTracker.setScreenName("Plans/"+getIntent().getStringExtra("browsePlansProvider")+"/"
-				+getIntent().getStringExtra("browsePlansCircle")+"/"+getIntent().getStringExtra("planType"));
+		mTracker.setScreenName("Plans/"+getIntent().getStringExtra("operator")+"/"
+				+getIntent().getStringExtra("circle")+"/"+getIntent().getStringExtra("planType"));
 		mTracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 }

@@ -41,6 +41,7 @@ final class PlansCallback implements Callback<String> {
                                 putExtra("plans", s).
                                 putExtra("operator", parent.activity.plansOperatorSpinner.getSelectedItem().toString()).
                                 putExtra("circle", parent.activity.circleSpinner.getSelectedItem().toString()).
+                                putExtra("planType", parent.activity.planTypeSpinner.getSelectedItem().toString()).
                                 putExtra("operatorId", parent.activity.operatorCodes.get(parent.activity.plansOperatorSpinner.getSelectedItem().toString())).
                                 putExtra("circleId", parent.activity.circleCodes.get(parent.activity.circleSpinner.getSelectedItem().toString())),
                         1113);

@@ -47,10 +47,12 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 
 	ActionBar actionBar;
 
-	private String[] tabs = new String[] { "OFFERS", "RECHARGE", "INVITE", "BALANCE" };
+	private String[] tabs = new String[] { "OFFERS", "LUCKY RS", "RECHARGE", "INVITE", "BALANCE" };
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	CharSequence mTitle, mDrawerTitle;
+	/** Set by showBalanceTab="showCreditHistory": the balance page opens its credit history once. */
+	public boolean showCreditHistory;
 	private ActionBarDrawerToggle mDrawerToggle;
 	private ArrayList<TitleIcon> navItemList;
 
@@ -368,6 +370,7 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 				getIntent().removeExtra("showTab2");
 			}else if(getIntent().getStringExtra("showBalanceTab") != null){
 				changetab(4);
+				showCreditHistory = "showCreditHistory".equals(getIntent().getStringExtra("showBalanceTab"));
 				getIntent().removeExtra("showBalanceTab");
 			}
 		} catch (Exception e) {

@@ -20,9 +20,9 @@ final class TabsPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         try {
-            // On reaching page 3 every back-stack entry is popped and the balance view, if
+            // On reaching page 4 (balance) every back-stack entry is popped and the balance view, if
             // present, shown again; an empty stack changes nothing.
-            if (position == 3) {
+            if (position == 4) {
                 // clear the fragment back stack and show the balance view again
                 RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.balanceView);
                 FragmentManager fm = activity.getSupportFragmentManager();

@@ -151,6 +151,8 @@ public final class StubServer {
 	final Map<String, Map<String, String>> devices = new HashMap<>(), gcm = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>(), referrers = new ArrayList<>(),
 		invites = new ArrayList<>(), passwordRequests = new ArrayList<>();
+	/** Install reports (appStatus.jsp): the decoded id with package, status and the client's clicked flag. */
+	final List<Map<String, String>> appStatuses = new ArrayList<>();
 	final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -226,6 +228,8 @@ public final class StubServer {
 
 	void routes() {
 		routes.put("/stub/sms", q -> outbox.getOrDefault(q.get("to"), ""));
+		// What the push and install reports recorded, for tests: of=gcm, referrers or appStatus.
+		routes.put("/stub/records", q -> "gcm".equals(q.get("of")) ? gcm : "referrers".equals(q.get("of")) ? referrers : appStatuses);
 
 		// start, version, device and push reports
 		routes.put("/rest/deviceinfo", q -> {
@@ -258,6 +262,7 @@ public final class StubServer {
 			if (u == null || !isMobile(q.get("friendNo")))
 				return obj("sent", "N");
 			invites.add(q);
+			outbox.put(q.get("friendNo"), u.email + " invites you to get free recharges: sign up with the code " + u.refCode);
 			return obj("sent", "Y");
 		});
 
@@ -293,8 +298,13 @@ public final class StubServer {
 		});
 		routes.put("/rest/finishRegistration", q -> {
 			Pending p = pending(q.get("vid"), "signup", null);
-			return p == null ? obj("ide", null, "idp", null, "myRefCode", null)
-				: signedUp(p, decode(q.get("id")).get("imei"));
+			if (p == null)
+				return obj("ide", null, "idp", null, "myRefCode", null);
+			Map<String, Object> out = signedUp(p, decode(q.get("id")).get("imei"));
+			// Finished from the push, with no code typed: the mobile is not verified yet.
+			if (out.get("ide") != null)
+				userByMobile(p.mobile).verified = false;
+			return out;
 		});
 		routes.put("/rest/resend_temp", q -> resend(pending(q.get("vid"), "signup", null)));
 		routes.put("/quaveniaCo.do", q -> {
@@ -340,6 +350,7 @@ public final class StubServer {
 		});
 		routes.put("/appStatus.jsp", q -> {
 			Map<String, String> d = decode(q.get("id"));
+			appStatuses.add(d);
 			User u = session(d);
 			String pkg = d.get("package");
 			if (u == null || pkg == null)

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.quavenia.InviteFragment;
+import com.quavenia.LuckyRsFragment;
 import com.quavenia.users.BalanceFragment;
 import com.quavenia.users.RechargeActivity;
 import com.quavenia.users.SpecialOffersFragment;
@@ -23,35 +24,38 @@ public final class TabsPagerAdapter extends FixedFragmentStatePagerAdapter {
 	public final Fragment getItem(int index) {
 
 		Fragment instance = null;
-		// Tab order: 0 offers, 1 recharge, 2 invite, 3 balance. Only the recharge page receives
-		// the args bundle.
+		// Tab order: 0 offers, 1 lucky Rs, 2 recharge, 3 invite, 4 balance. Only the recharge page
+		// receives the args bundle.
 		switch (index) {
 		case 0:
 			instance=new SpecialOffersFragment();
 			break;
 		case 1:
+			instance=new LuckyRsFragment();
+			break;
+		case 2:
 			RechargeActivity fragment= new RechargeActivity();
 			fragment.setArguments(args);
 			instance=fragment;
 			break;
-		case 2:
+		case 3:
 			instance=new InviteFragment();
 			break;
-		case 3:
+		case 4:
 			instance=new BalanceFragment();
 			break;
 		}
-		// Any index outside 0 to 3 returns null.
+		// Any index outside 0 to 4 returns null.
 		return instance;
 	}
 
 	/**
-	 * Must match the four cases in getItem.
+	 * Must match the five cases in getItem.
 	 */
 	@Override
 	public final int getCount() {
 		// get item count - equal to number of tabs
-		return 4;
+		return 5;
 	}
 
 }

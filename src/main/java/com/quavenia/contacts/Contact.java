@@ -2,11 +2,13 @@ package com.quavenia.contacts;
 
 import java.io.Serializable;
 
-/**
- * No setters or constructor, so the fields stay null unless set by deserialization or reflection.
- */
 public final class Contact implements Serializable{
 	private String name, mobile,imageUri;
+	public Contact(String name, String mobile, String imageUri) {
+		this.name = name;
+		this.mobile = mobile;
+		this.imageUri = imageUri;
+	}
 	
 	public String getImageUri() {
 		return imageUri;

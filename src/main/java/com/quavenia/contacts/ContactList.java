@@ -5,6 +5,9 @@ import java.util.ArrayList;
 
 public final class ContactList implements Serializable{
 	private ArrayList<Contact> contacts;
+	public ContactList(ArrayList<Contact> contacts) {
+		this.contacts = contacts;
+	}
 
 	/**
 	 * Returns the internal list itself, so changes by the caller affect this object.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavenia.R;
+import com.quavenia.TabsActivity;
 import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
 import com.quavenia.service.ApiService;
@@ -119,6 +120,11 @@ public class BalanceFragment extends Fragment{
 			rootView.setFocusableInTouchMode(true);
 			rootView.requestFocus();
 			rootView.setOnKeyListener(new BalanceBackKeyListener(this));
+			TabsActivity tabs = (TabsActivity) getActivity();
+			if (tabs.showCreditHistory) {
+				tabs.showCreditHistory = false;
+				creditH.performClick();
+			}
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();

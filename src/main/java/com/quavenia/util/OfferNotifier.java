@@ -63,7 +63,7 @@ public final class OfferNotifier
 	{
 		try
 		{
-			Intent notificationIntent = new Intent(context, GCMActivity.class).putExtra("offerJson", jsonResponse);
+			Intent notificationIntent = new Intent(context, GCMActivity.class).putExtra("offerJson", jsonResponse).putExtra("sid", offerJson.getString("sid")).putExtra("title", offerJson.getString("title"));
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent intent = PendingIntent.getActivity(context, Integer.parseInt(offerJson.getString("sid")), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(offerJson.getString("title")).setContentText(offerJson.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(offerJson.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(intent).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);

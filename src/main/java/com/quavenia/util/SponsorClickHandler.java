@@ -86,7 +86,7 @@ public final class SponsorClickHandler
 			
 			if(offerId != null)
 			{
-				url = "http://www.rewards.example:8880/" + sponsorUrl + "?id=" + offerId;
+				url = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/" + sponsorUrl + "?id=" + offerId;
 			}
 		}
 		catch(Exception e)

@@ -1,0 +1,126 @@
+package com.quavenia;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.quavenia.session.SessionManager;
+import com.quavenia.users.RechargeActivity;
+import com.quavenia.util.QuaveniaUtils;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The recharge tab's world: the page in an activity of its own, the phone's SMS inbox and contacts, a user who has earned a balance. */
+public final class RechargeDevice {
+
+	/** The recharge page on its own, as TabsActivity holds it. */
+	public static class Host extends AppCompatActivity {
+		@Override
+		protected void onCreate(Bundle state) {
+			setTheme(R.style.AppTheme);
+			super.onCreate(state);
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RechargeActivity()).commit();
+		}
+	}
+
+	/** The phone's SMS inbox and contacts. What the backend texts to this phone's number arrives when the inbox is read. */
+	public static class Phone extends ContentProvider {
+		static String number;
+		static final List<Object[]> inbox = new ArrayList<Object[]>();
+		static final String CONTACT = "+91 98110-12345";
+
+		@Override
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean contacts = uri.getAuthority().equals("com.android.contacts");
+			MatrixCursor found = new MatrixCursor(new String[] { contacts ? "data1" : "body" });
+			if (contacts) {
+				if (args[0].equals("7"))
+					found.addRow(new Object[] { CONTACT });
+				return found;
+			}
+			try {
+				String text = number == null ? "" : Backend.get("/stub/sms?to=" + number);
+				if (!text.isEmpty() && (inbox.isEmpty() || !text.equals(inbox.get(0)[0])))
+					inbox.add(0, new Object[] { text, System.currentTimeMillis() });
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			for (Object[] sms : inbox)
+				if ((Long) sms[1] > Long.parseLong(args[0])) {
+					found.addRow(new Object[] { sms[0] });
+					break;
+				}
+			return found;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private RechargeDevice() {
+	}
+
+	/**
+	 * A user logged in on this phone (its number) who earned Rs.25 from two offers, the balance
+	 * and the operators loaded as the app loads them. Unverified: signed up through the push that
+	 * finishes a registration, no code typed.
+	 */
+	public static Map<String, String> user(boolean verified) throws Exception {
+		Context context = Backend.device();
+		Map<String, String> user = verified ? Backend.newUser() : new HashMap<String, String>();
+		if (!verified) {
+			user.put("mobile", Backend.newMobile());
+			JSONObject signup = new JSONObject(Backend.get("/rest/registerv4?id=" + QuaveniaUtils.getRegId(
+					"u" + user.get("mobile") + "@mail.test", "secret123", user.get("mobile"), "", context)));
+			JSONObject session = new JSONObject(Backend.get("/rest/finishRegistration?vid=" + signup.getString("vid")
+					+ "&id=" + QuaveniaUtils.verifySignupId(context)));
+			user.put("ide", session.getString("ide"));
+			user.put("idp", session.getString("idp"));
+		}
+		new SessionManager(context).createLoginSession(user.get("ide"), user.get("idp"));
+		String ide = user.get("ide"), idp = user.get("idp");
+		for (String[] offer : new String[][] { { "es101", "com.example.shopkart" }, { "es102", "com.example.tunebox" } })
+			Backend.get("/appRedirect.jsp?id=" + QuaveniaUtils.getOfferId(ide, idp, offer[0], "non", "notInstalled", offer[1], context));
+		Backend.get("/rest/offerinstalled?id=" + QuaveniaUtils.getOfferInstalledId(ide, idp, "101,102", context));
+		QuaveniaUtils.storeAmount(new JSONObject(Backend.get("/rest/balance?ide=" + ide + "&idp=" + idp)).getString("amt"), context);
+		QuaveniaUtils.storeOperatorsAndCircles(Backend.get("/opAndCircle.jsp"), context);
+		Phone.number = null;
+		Phone.inbox.clear();
+		Robolectric.setupContentProvider(Phone.class, "sms");
+		Robolectric.setupContentProvider(Phone.class, "com.android.contacts");
+		return user;
+	}
+}
