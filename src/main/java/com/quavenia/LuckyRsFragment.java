@@ -46,7 +46,7 @@ public class LuckyRsFragment extends Fragment {
 				if (luckyOffer != null) {
 					fragment.luckyOfferStore.updatelLuckyOfferClickedStauts(luckyOffer.getOfferId(),
 							fragment.getString(R.string.yes));
-					String url = "http://www.offers-portal.example:8880/lucky.jsp?id="
+					String url = System.getProperty("quavenia.server", "http://www.offers-portal.example:8880") + "/lucky.jsp?id="
 							+ QuaveniaUtils.getLuckyOfferId(fragment.email, fragment.password,
 							luckyOffer.getEncryptedOfferID(), luckyOffer.getStatus(),
 							luckyOffer.getAppPackage(), fragment.getActivity());

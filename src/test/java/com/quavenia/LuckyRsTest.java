@@ -28,8 +28,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyRsTest {
 
-	static final String SERVER = Backend.URL;
-
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final LuckyOffersDao store = new LuckyOffersDao(context);
 	private ActivityController<TabsActivity> tabs;

@@ -26,8 +26,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOfferTest {
 
-	static final String SERVER = Backend.URL;
-
 	private static CompleteYourProfile profileOffer() {
 		TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		ListView list = (ListView) tabs.findViewById(R.id.list);

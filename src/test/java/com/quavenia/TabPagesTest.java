@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TabPagesTest {
 
-	static final String SERVER = Backend.URL;
-
 	private static final Class<?>[] PAGES = { SpecialOffersFragment.class, LuckyRsFragment.class, RechargeActivity.class,
 			InviteFragment.class, BalanceFragment.class };
 

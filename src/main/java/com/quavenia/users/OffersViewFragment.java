@@ -180,7 +180,7 @@ try{
 		String packageName = offer.getButtonText().equals(getString(R.string.install))?offer.getAppPackage():"non";
 	
 		String newOfferId =AppUtils.getOfferId(userEmail,userPassword,offer.getEncryptedOfferId(),offerStatus,appStatus,packageName,getActivity());
-		offerUrl = "http://www.rewards.example:8880/"+redirectPage+"?id="+newOfferId;
+		offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/"+redirectPage+"?id="+newOfferId;
 		offerView.findViewById(R.id.continue_offer).setOnClickListener(new OfferViewClickListener(this));
 	 }
 	}catch(Exception e){

@@ -35,8 +35,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
-	static final String SERVER = Backend.URL;
-
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final OfferClickStore store = new OfferClickStore(context);
 
