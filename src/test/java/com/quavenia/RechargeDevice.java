@@ -36,7 +36,7 @@ public final class RechargeDevice {
 
 	/** The phone's SMS inbox and contacts. What the backend texts to this phone's number arrives when the inbox is read. */
 	public static class Phone extends ContentProvider {
-		static String number;
+		public static String number;
 		static final List<Object[]> inbox = new ArrayList<Object[]>();
 		static final String CONTACT = "+91 98110-12345";
 

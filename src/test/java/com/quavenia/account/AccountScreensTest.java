@@ -6,12 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,6 +20,7 @@ import com.quavenia.ChangeMobileNumber;
 import com.quavenia.FeedbackActivity;
 import com.quavenia.MainActivity;
 import com.quavenia.R;
+import com.quavenia.RechargeDevice;
 import com.quavenia.TabsActivity;
 import com.quavenia.VerifyChangedMobileNumber;
 import com.quavenia.session.SessionManager;
@@ -44,47 +40,6 @@ import java.util.Map;
 /** The drawer's account screens: feedback, profile, notification setting, change mobile, about, rate and share (jobs 15-20). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-	/** The phone's SMS inbox: what the backend texted to the phone's number has arrived. */
-	public static class Inbox extends ContentProvider {
-		static String number;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor found = new MatrixCursor(new String[] { "body" });
-			try {
-				found.addRow(new Object[] { Backend.get("/stub/sms?to=" + number) });
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			return found;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private final Map<String, String> user = Backend.loggedIn();
 
@@ -157,8 +112,8 @@ public class AccountScreensTest {
 		number.setText(mobile);
 		change.findViewById(R.id.change_mobile).performClick();
 		VerifyChangedMobileNumber verify = open(VerifyChangedMobileNumber.class, shadowOf(change).getNextStartedActivity());
-		Inbox.number = mobile;
-		Robolectric.setupContentProvider(Inbox.class, "sms");
+		RechargeDevice.Phone.number = mobile;
+		Robolectric.setupContentProvider(RechargeDevice.Phone.class, "sms");
 		verify.findViewById(R.id.confirm).performClick();
 		Backend.waitFor(() -> verify.findViewById(R.id.verification_code) != null
 				&& ((EditText) verify.findViewById(R.id.verification_code)).length() > 0);
