@@ -451,8 +451,6 @@ public final class StubServer {
 		});
 		routes.put("/rest/rechargev2", q -> recharge(decode(q.get("id"))));
 		routes.put("/opAndCircle.jsp", q -> operatorsAndCircles());
-		routes.put("/operators.jsp", q -> operatorsAndCircles().get("operators"));
-		routes.put("/circles.jsp", q -> operatorsAndCircles().get("circles"));
 
 		// mobile verification inside recharge, and mobile change
 		routes.put("/rest/updateMobile", q -> mobileChange("update", decode(q.get("id"))));
