@@ -9,15 +9,15 @@ import android.view.View;
  */
 final class CreditSignInClickListener implements View.OnClickListener {
 
-	private final CreditNotificationActivity.PlaceholderFragment fragment;
+    private final CreditNotificationActivity.PlaceholderFragment fragment;
 
-	CreditSignInClickListener(final CreditNotificationActivity.PlaceholderFragment fragment) {
-		this.fragment = fragment;
-	}
+    CreditSignInClickListener(final CreditNotificationActivity.PlaceholderFragment fragment) {
+        this.fragment = fragment;
+    }
 
-	@Override
-	public final void onClick(final View view) {
-		fragment.startActivity(new Intent(fragment.getActivity(), TabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		fragment.getActivity().finish();
-	}
+    @Override
+    public final void onClick(final View view) {
+        fragment.startActivity(new Intent(fragment.getActivity(), TabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        fragment.getActivity().finish();
+    }
 }

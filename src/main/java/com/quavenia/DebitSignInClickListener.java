@@ -9,15 +9,15 @@ import android.view.View;
  */
 final class DebitSignInClickListener implements View.OnClickListener {
 
-	private final DebitNotificationActivity.PlaceholderFragment fragment;
+    private final DebitNotificationActivity.PlaceholderFragment fragment;
 
-	DebitSignInClickListener(final DebitNotificationActivity.PlaceholderFragment fragment) {
-		this.fragment = fragment;
-	}
+    DebitSignInClickListener(final DebitNotificationActivity.PlaceholderFragment fragment) {
+        this.fragment = fragment;
+    }
 
-	@Override
-	public final void onClick(final View view) {
-		fragment.startActivity(new Intent(fragment.getActivity(), TabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		fragment.getActivity().finish();
-	}
+    @Override
+    public final void onClick(final View view) {
+        fragment.startActivity(new Intent(fragment.getActivity(), TabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        fragment.getActivity().finish();
+    }
 }

@@ -117,7 +117,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     		
     		            ImageView imageView = (ImageView) findViewById(R.id.offer_image);
     		    		
-    			     	String image = System.getProperty("quavenia.server", "http://www.rewards.example") + getString(R.string.images_path) + offerJson.getString("sid") + "_" + imageSuffix;
+    			     	String image = System.getProperty("quavenia.server", "http://www.rewards.example") + "/images/android/" + offerJson.getString("sid") + "_" + imageSuffix;
 
                         new ImageLoader(getApplicationContext()).DisplayImage(image, R.drawable.offer_default, imageView);
 
@@ -235,7 +235,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     				        
     				        String sponsorPackage  = "non";
     				        
-			    			    	if ( offerJson.getString("sponsorType").equals(getString(R.string.install))){
+			    			    	if ( offerJson.getString("sponsorType").equals(getString(R.string.Download))){
 			    			    		
 			    			    		sponsorPackage  = offerJson.getString("appPackage");
 			    			    	}

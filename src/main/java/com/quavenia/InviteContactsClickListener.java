@@ -1,11 +1,8 @@
 package com.quavenia;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.quavenia.contacts.Contact;
@@ -15,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The invite tab's INVITE button: opens ContactsListActivity with the phone's contacts that have
- * a mobile number (its last 10 digits). Asks for the contacts permission first where it is missing.
+ * a mobile number (its last 10 digits).
  */
 final class InviteContactsClickListener implements View.OnClickListener {
     final InviteFragment fragment;
@@ -26,10 +23,6 @@ final class InviteContactsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            fragment.requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, 1113);
-            return;
-        }
         ArrayList<Contact> contacts = new ArrayList<Contact>();
         Cursor cursor = fragment.getActivity().getContentResolver().query(Phone.CONTENT_URI,
                 new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_URI }, null, null, Phone.DISPLAY_NAME);

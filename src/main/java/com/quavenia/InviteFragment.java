@@ -135,7 +135,7 @@ public class InviteFragment extends Fragment {
 				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 				whatsappIntent.setType("text/plain");
 				String text = getString(R.string.invite_friend_msg) + refCode;
-				if (QuaveniaUtils.isPackageInstalled("com.whatsapp", getActivity())) whatsappIntent.setPackage("com.whatsapp");
+				whatsappIntent.setPackage("com.whatsapp");
 				whatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
 				startActivity(Intent.createChooser(whatsappIntent, "Share with"));
 			}

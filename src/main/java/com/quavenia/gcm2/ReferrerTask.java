@@ -18,9 +18,6 @@ public class ReferrerTask extends AsyncTask<String, Void, String> {
 
 	public TaskCallback receiver;
 
-	public ReferrerTask() {
-	}
-
 	@Override
 	protected String doInBackground(String... params) {
 		String result = "";

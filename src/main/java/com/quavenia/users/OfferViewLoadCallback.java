@@ -40,10 +40,10 @@ final class OfferViewLoadCallback implements Callback<String> {
             // attached context.
             if (fragment.isAdded()) {
                 JSONObject response = new JSONObject(arg0);
-                // "ST" of "Y" sets the static statusFlag and marks this offer installed in the
+                // "ST" of "Y" sets the static installStatus and marks this offer installed in the
                 // database. Any other value changes nothing.
                 if (response.getString("ST").equals("Y")) {
-                    OffersViewFragment.statusFlag = "Y";
+                    OffersViewFragment.installStatus = "Y";
                     fragment.offerDatabase.updateAppStauts(fragment.offer.getOffer_id(), "Y",
                             fragment.getString(R.string.app_installed_msg));
                 }

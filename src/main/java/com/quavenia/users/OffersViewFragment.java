@@ -38,6 +38,7 @@ public class OffersViewFragment extends Fragment{
  private String offerId=null;
  private String userPassword;
  static String statusFlag="N";
+ static String installStatus="N";
 
  /**
   * Marks the offer as clicked and opens the offer URL; used by the continue button listener.

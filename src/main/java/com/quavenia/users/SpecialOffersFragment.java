@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavenia.InviteFragment;
 import com.quavenia.R;
 import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
@@ -379,7 +380,7 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 		try{
 			// The referral code is cached here; only when it is absent or empty is it requested,
 			// and the callback then opens the share.
-			prefs = getActivity().getSharedPreferences(com.quavenia.InviteFragment.class.getSimpleName(), Context.MODE_PRIVATE);
+			prefs = getActivity().getSharedPreferences(InviteFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 			if(prefs.getString(getString(R.string.my_refcode), null) != null && !"".equals(prefs.getString(getString(R.string.my_refcode), null))){
 				openWhatapp(prefs.getString(getString(R.string.my_refcode), null));
 			}else{
