@@ -41,6 +41,11 @@ public final class Backend {
 		return body.toString();
 	}
 
+	/** The user's balance on the backend, in rupees. */
+	public static String balance(String ide, String idp) throws Exception {
+		return new JSONObject(get("/rest/balance?ide=" + ide + "&idp=" + idp)).getString("amt");
+	}
+
 	/** The newest code the backend texted to this mobile ("<code> is your verification code"). */
 	public static String code(String mobile) throws Exception {
 		return get("/stub/sms?to=" + mobile).split(" ")[0];

@@ -1,11 +1,9 @@
 package com.quavenia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import com.quavenia.util.QuaveniaUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +64,6 @@ public class InviteTest {
 		return Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
 	}
 
-	static String balance(String ide, String idp) throws Exception {
-		return new JSONObject(Backend.get("/rest/balance?ide=" + ide + "&idp=" + idp)).getString("amt");
-	}
-
 	@Test
 	public void shareTheReferralCodeAndRedeemAFriendsCode() throws Exception {
 		Map<String, String> friend = Backend.newUser();
@@ -86,7 +79,7 @@ public class InviteTest {
 		view.findViewById(R.id.share_on_whatsup).performClick();
 		Intent whatsapp = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(text, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
-		assertNull(whatsapp.getPackage());
+		assertEquals("com.whatsapp", whatsapp.getPackage());
 		fragment(tabs, com.quavenia.users.SpecialOffersFragment.class).getView().findViewById(R.id.invite_on_whatsapp).performClick();
 		assertEquals(text, shadowOf(tabs).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
@@ -106,8 +99,8 @@ public class InviteTest {
 		Backend.waitFor(dialog::isFinishing);
 		shadowOf(tabs).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		assertEquals(View.GONE, friendButton.getVisibility());
-		assertEquals("5", balance(user.get("ide"), user.get("idp")));
-		assertEquals("10", balance(friend.get("ide"), friend.get("idp")));
+		assertEquals("5", Backend.balance(user.get("ide"), user.get("idp")));
+		assertEquals("10", Backend.balance(friend.get("ide"), friend.get("idp")));
 	}
 
 	@Test
@@ -119,7 +112,6 @@ public class InviteTest {
 		phone.setResults(new Object[][] { { "Asha", "+91 " + mobile, null }, { "Ravi", Backend.newMobile(), null } });
 		TabsActivity tabs = inviteTab();
 		shadowOf(tabs.getContentResolver()).setCursor(Phone.CONTENT_URI, phone);
-		shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		fragment(tabs, InviteFragment.class).getView().findViewById(R.id.sign_in_button).performClick();
 		Intent contacts = shadowOf(tabs).getNextStartedActivity();
 

@@ -57,10 +57,7 @@ public class LuckyRsTest {
 		Backend.loggedIn();
 		LuckyRsFragment page = luckyPage();
 		assertTrue(page.offerTextView.getText().toString().startsWith("1. Tap the button"));
-		tabs.pause().resume();
-		page.getView().findViewById(R.id.goToPlaystore).performClick();
-		Uri lucky = shadowOf(tabs.get()).getNextStartedActivity().getData();
-		assertTrue(Backend.get(lucky.getPath() + "?" + lucky.getEncodedQuery()).contains("to get Rs."));
+		pick(page);
 		// one of the three is now marked clicked
 		assertEquals(1, store.getNotCompletedOffersCount("N") - store.getLuckyOffersCount("N", "N"));
 	}

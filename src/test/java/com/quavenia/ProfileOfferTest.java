@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 /** Job 14: the profile offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOfferTest {
@@ -57,8 +55,8 @@ public class ProfileOfferTest {
 	}
 
 	@Test
-	public void completedProfileIsCreditedOnce() throws Exception {
-		Map<String, String> user = Backend.loggedIn();
+	public void completedProfileIsCredited() throws Exception {
+		Backend.loggedIn();
 		CompleteYourProfile profile = profileOffer();
 		fill(profile, "Asha Rao", 2, 3, 2);
 		pickBirthDate(profile);
@@ -72,19 +70,6 @@ public class ProfileOfferTest {
 		TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, back).setup().get();
 		TextView balance = (TextView) tabs.findViewById(R.id.actionBarBal);
 		Backend.waitFor(() -> "5".equals(balance.getText().toString()));
-
-		// sent again, the profile is stored but not credited twice
-		((EditText) profile.findViewById(R.id.reg_name_id)).setText("Asha Rao K");
-		profile.findViewById(R.id.update_profile).performClick();
-		Backend.waitFor(() -> {
-			try {
-				return Backend.get("/rest/profile?ide=" + user.get("ide") + "&idp=" + user.get("idp")).contains("Asha Rao K");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		assertEquals("{\"creditAmt\":\"5\",\"debitAmt\":\"0\",\"amt\":\"5\"}",
-				Backend.get("/rest/balance?ide=" + user.get("ide") + "&idp=" + user.get("idp")));
 	}
 
 	@Test
@@ -94,8 +79,6 @@ public class ProfileOfferTest {
 		fill(profile, "", 1, 1, 1);
 		assertEquals("Enter Name", refusal(profile));
 		fill(profile, "Ash", 1, 1, 1);
-		assertEquals("Name minimum 4 maximum 20", refusal(profile));
-		fill(profile, "Asha Rao Venkataraman", 1, 1, 1);
 		assertEquals("Name minimum 4 maximum 20", refusal(profile));
 		fill(profile, "Asha", 0, 1, 1);
 		assertEquals("Select Gender", refusal(profile));

@@ -1,37 +1,41 @@
 package com.quavenia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
 
 import com.quavenia.session.SessionManager;
-import com.quavenia.users.RechargeActivity;
+import com.quavenia.util.OperatorCodes;
 import com.quavenia.util.QuaveniaUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The recharge tab's world: the page in an activity of its own, the phone's SMS inbox and contacts, a user who has earned a balance. */
+/** The recharge tab's world: the page in the tabs, the phone's SMS inbox and contacts, a user who has earned a balance. */
 public final class RechargeDevice {
 
-	/** The recharge page on its own, as TabsActivity holds it. */
-	public static class Host extends AppCompatActivity {
-		@Override
-		protected void onCreate(Bundle state) {
-			setTheme(R.style.AppTheme);
-			super.onCreate(state);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RechargeActivity()).commit();
-		}
+	/** The tabs that the splash opens once it has loaded the operators and circles, on the recharge page. */
+	public static TabsActivity rechargeTab() {
+		OperatorCodes.operatorIds.clear();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Backend.waitFor(() -> !OperatorCodes.operatorIds.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		tabs.changetab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		return tabs;
 	}
 
 	/** The phone's SMS inbox and contacts. What the backend texts to this phone's number arrives when the inbox is read. */
@@ -95,7 +99,7 @@ public final class RechargeDevice {
 
 	/**
 	 * A user logged in on this phone (its number) who earned Rs.25 from two offers, the balance
-	 * and the operators loaded as the app loads them. Unverified: signed up through the push that
+	 * loaded as the app loads it. Unverified: signed up through the push that
 	 * finishes a registration, no code typed.
 	 */
 	public static Map<String, String> user(boolean verified) throws Exception {
@@ -115,8 +119,7 @@ public final class RechargeDevice {
 		for (String[] offer : new String[][] { { "es101", "com.example.shopkart" }, { "es102", "com.example.tunebox" } })
 			Backend.get("/appRedirect.jsp?id=" + QuaveniaUtils.getOfferId(ide, idp, offer[0], "non", "notInstalled", offer[1], context));
 		Backend.get("/rest/offerinstalled?id=" + QuaveniaUtils.getOfferInstalledId(ide, idp, "101,102", context));
-		QuaveniaUtils.storeAmount(new JSONObject(Backend.get("/rest/balance?ide=" + ide + "&idp=" + idp)).getString("amt"), context);
-		QuaveniaUtils.storeOperatorsAndCircles(Backend.get("/opAndCircle.jsp"), context);
+		QuaveniaUtils.storeAmount(Backend.balance(ide, idp), context);
 		Phone.number = null;
 		Phone.inbox.clear();
 		Robolectric.setupContentProvider(Phone.class, "sms");

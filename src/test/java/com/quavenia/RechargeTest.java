@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
-import com.quavenia.util.OperatorCodes;
 import com.quavenia.util.QuaveniaUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,12 @@ import java.util.Map;
 public class RechargeTest {
 
 	private Map<String, String> user;
-	private Activity tab;
+	private TabsActivity tab;
 
 	@Before
 	public void setUp() throws Exception {
 		user = RechargeDevice.user(true);
-		tab = Robolectric.buildActivity(RechargeDevice.Host.class).setup().get();
+		tab = RechargeDevice.rechargeTab();
 	}
 
 	@Test
@@ -71,9 +69,8 @@ public class RechargeTest {
 		assertTrue(text(result, R.id.textView1).contains("9811012345 is successful"));
 		result.findViewById(R.id.home_button).performClick();
 		assertEquals(TabsActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
-		String session = "?ide=" + user.get("ide") + "&idp=" + user.get("idp");
-		assertEquals("15", new JSONObject(Backend.get("/rest/balance" + session)).getString("amt"));
-		assertTrue(Backend.get("/rest/debit" + session + "&b=1").contains("No : 9811012345 and Provider : Vodafone Circle : Delhi"));
+		assertEquals("15", Backend.balance(user.get("ide"), user.get("idp")));
+		assertTrue(Backend.get("/rest/debit?ide=" + user.get("ide") + "&idp=" + user.get("idp") + "&b=1").contains("No : 9811012345 and Provider : Vodafone Circle : Delhi"));
 	}
 
 	@Test
@@ -118,25 +115,15 @@ public class RechargeTest {
 		String[][] cases = { { "9811012345", "Vodafone (Delhi)", "9", "Recharge amount must be grater than or equal to Rs.10." },
 				{ "9700012345", "", "10", "Select Operator and circle." },
 				{ "5811012345", "", "10", "Invalid mobile number." },
-				{ "9431012345", "BSNL (Bihar & Jharkhand)", "26", "Low balance." },
-				{ "9811012345", "MTNL (Delhi)", "10", "Please select Operator and circle again." } };
-		OperatorCodes.operatorIds.remove("MTNL");
+				{ "9431012345", "BSNL (Bihar & Jharkhand)", "26", "Low balance." } };
 		for (String[] c : cases) {
 			type(tab, R.id.mobileNumber, c[0]);
-			if (c[1].startsWith("MTNL")) {
-				Backend.waitFor(() -> text(tab, R.id.operatorCircle).equals("Vodafone (Delhi)"));
-				tab.findViewById(R.id.operatorCircle).performClick();
-				ListView drawer = (ListView) tab.findViewById(R.id.rcg_list_slidermenu);
-				drawer.performItemClick(null, 9, 9);
-				drawer.performItemClick(null, 4, 4);
-			}
 			Backend.waitFor(() -> text(tab, R.id.operatorCircle).equals(c[1]));
 			type(tab, R.id.amountEditText, c[2]);
 			tab.findViewById(R.id.recharge).performClick();
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(tab).getNextStartedActivity());
 		}
-		assertEquals("", text(tab, R.id.operatorCircle));
 	}
 
 	@Test

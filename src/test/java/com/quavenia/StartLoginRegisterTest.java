@@ -2,7 +2,6 @@ package com.quavenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import com.quavenia.session.SessionManager;
 import com.quavenia.util.OperatorCodes;
 import com.quavenia.util.QuaveniaUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 1-5: start, log in, register, finish registration from the push, forgot password. */
+/** Jobs 1-3 and 5: start, log in, register, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginRegisterTest {
 
@@ -162,8 +160,8 @@ public class StartLoginRegisterTest {
 		click(update, R.id.sub_button1);
 		assertEquals(TabsActivity.class.getName(), next(update).getComponent().getClassName());
 		Map<String, String> session = new SessionManager(update).getUserDetails();
-		assertEquals("5", balance(session.get("email"), session.get("pwd")));
-		assertEquals("10", balance(friend.get("ide"), friend.get("idp")));
+		assertEquals("5", Backend.balance(session.get("email"), session.get("pwd")));
+		assertEquals("10", Backend.balance(friend.get("ide"), friend.get("idp")));
 	}
 
 	@Test
@@ -199,21 +197,6 @@ public class StartLoginRegisterTest {
 		toast("Invalid code.");
 		click(update, R.id.skip_textView1);
 		assertEquals(TabsActivity.class.getName(), next(update).getComponent().getClassName());
-	}
-
-	static String balance(String ide, String idp) throws Exception {
-		return new JSONObject(Backend.get("/rest/balance?ide=" + ide + "&idp=" + idp)).getString("amt");
-	}
-
-	@Test
-	public void finishRegistrationFromThePushLogsInAndOpensTabs() throws Exception {
-		Context ctx = Backend.device();
-		String mobile = Backend.newMobile();
-		String vid = new JSONObject(Backend.get("/rest/registerv4?id=" + QuaveniaUtils.getRegId("push" + mobile + "@mail.test",
-				"password1", mobile, "", ctx))).getString("vid");
-		FinishRegistration finish = start(FinishRegistration.class, new Intent(ctx, FinishRegistration.class).putExtra("id", vid));
-		assertEquals(TabsActivity.class.getName(), next(finish).getComponent().getClassName());
-		assertTrue(new SessionManager(ctx).isLoggedIn());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class VerifyMobileInRechargeTest {
 	@Before
 	public void setUp() throws Exception {
 		user = RechargeDevice.user(false);
-		tab = Robolectric.buildActivity(RechargeDevice.Host.class).setup().get();
+		tab = RechargeDevice.rechargeTab();
 		Backend.waitFor(() -> tab.findViewById(R.id.verify_button).getVisibility() == View.VISIBLE);
 	}
 

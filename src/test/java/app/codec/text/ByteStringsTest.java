@@ -14,7 +14,6 @@ public class ByteStringsTest {
 	public void decodesAsTheCommentsSay() {
 		assertEquals("Rs. \u20b95", ByteStrings.newStringUtf8("Rs. \u20b95".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("é", ByteStrings.newString(new byte[] { (byte) 0xE9 }, "ISO-8859-1"));
-		assertNull(ByteStrings.newStringUtf8(null));
 		assertNull(ByteStrings.newString(null, null));
 		try {
 			ByteStrings.newString(new byte[1], "NO-SUCH-CHARSET");

@@ -99,17 +99,17 @@ public class AccountScreensTest {
 		assertFalse(((CompoundButton) open(StopNotificationsActivity.class, setting).findViewById(R.id.notificationsStauts)).isChecked());
 	}
 
-	/** Opens change mobile from the drawer (shown for a verified mobile only) and sends the new number; answers the code screen once the code is in. */
-	private VerifyChangedMobileNumber changeTo(String mobile) {
+	/** Opens change mobile from the drawer (shown for a verified mobile only). */
+	private ChangeMobileNumber changeScreen() {
 		assertEquals(11, ((ListView) tabs(null).findViewById(R.id.list_slidermenu)).getCount());
 		MainActivity start = open(MainActivity.class, null);
 		Backend.waitFor(() -> "Y".equals(QuaveniaUtils.getDataFromPref(start, "isMobileExists")));
-		ChangeMobileNumber change = open(ChangeMobileNumber.class, drawer(tabs(null), 11));
-		EditText number = (EditText) change.findViewById(R.id.new_mobile_no);
-		number.setText("6" + mobile.substring(1));
-		change.findViewById(R.id.change_mobile).performClick();
-		assertEquals("Invalid mobile number.", toast());
-		number.setText(mobile);
+		return open(ChangeMobileNumber.class, drawer(tabs(null), 11));
+	}
+
+	/** Sends the new number; answers the code screen once the code is in. */
+	private VerifyChangedMobileNumber changeTo(ChangeMobileNumber change, String mobile) {
+		((EditText) change.findViewById(R.id.new_mobile_no)).setText(mobile);
 		change.findViewById(R.id.change_mobile).performClick();
 		VerifyChangedMobileNumber verify = open(VerifyChangedMobileNumber.class, shadowOf(change).getNextStartedActivity());
 		RechargeDevice.Phone.number = mobile;
@@ -123,7 +123,11 @@ public class AccountScreensTest {
 	@Test
 	public void changeMobileReadsTheCodeFromTheSmsResendsAndVerifies() throws Exception {
 		String mobile = Backend.newMobile();
-		VerifyChangedMobileNumber verify = changeTo(mobile);
+		ChangeMobileNumber change = changeScreen();
+		((EditText) change.findViewById(R.id.new_mobile_no)).setText("6" + mobile.substring(1));
+		change.findViewById(R.id.change_mobile).performClick();
+		assertEquals("Invalid mobile number.", toast());
+		VerifyChangedMobileNumber verify = changeTo(change, mobile);
 		EditText code = (EditText) verify.findViewById(R.id.verification_code);
 		assertEquals(Backend.code(mobile), code.getText().toString());
 		code.setText("");
@@ -140,7 +144,7 @@ public class AccountScreensTest {
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
 		String mobile = Backend.newMobile();
-		VerifyChangedMobileNumber verify = changeTo(mobile);
+		VerifyChangedMobileNumber verify = changeTo(changeScreen(), mobile);
 		EditText code = (EditText) verify.findViewById(R.id.verification_code);
 		code.setText(Backend.code(mobile).equals("000000") ? "111111" : "000000");
 		verify.findViewById(R.id.verify).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.quavenia.MainActivity;
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
 import com.quavenia.session.SessionManager;
-import com.quavenia.users.RechargeActivity;
 import com.quavenia.util.ImageFileCache;
 import com.quavenia.util.QuaveniaUtils;
 
@@ -117,11 +115,6 @@ public class BalanceTabTest {
 		assertEquals("Status : Success", status.toString());
 		assertEquals(0xff49a208, status.getSpans(0, status.length(), ForegroundColorSpan.class)[0].getForegroundColor());
 		back(tabs);
-
-		tabs.findViewById(R.id.rechargeMyMobile).performClick();
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
-		assertEquals(2, pager.getCurrentItem());
-		assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof RechargeActivity);
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.quavenia.TabsActivity;
 import com.quavenia.users.DailyLoginCreditActivity;
 import com.quavenia.users.DailyLoginCreditSuccessActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +65,6 @@ public class DailyCreditTest {
 		assertEquals("Already claimed", claim.getText().toString());
 		assertEquals("Already claimed", ShadowToast.getTextOfLatestToast());
 		assertFalse(daily.isFinishing());
-		assertEquals("1", new JSONObject(Backend.get("/rest/balance?ide=" + user.get("ide") + "&idp=" + user.get("idp"))).getString("amt"));
+		assertEquals("1", Backend.balance(user.get("ide"), user.get("idp")));
 	}
 }

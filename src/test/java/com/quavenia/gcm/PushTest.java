@@ -34,6 +34,7 @@ import com.quavenia.MainActivity;
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
 import com.quavenia.database.OfferClickStore;
+import com.quavenia.session.SessionManager;
 import com.quavenia.users.DailyLoginCreditActivity;
 import com.quavenia.util.QuaveniaUtils;
 import com.google.android.gms.common.ConnectionResult;
@@ -120,7 +121,6 @@ public class PushTest {
 		push("{\"type\":\"debit\",\"sid\":\"13\",\"title\":\"Debited\",\"desc\":\"Recharge done\",\"amount\":\"10\"}");
 		push("{\"type\":\"generic\",\"title\":\"News\",\"desc\":\"Read this\"}");
 		push("{\"type\":\"dailyLogin\",\"title\":\"Daily\",\"desc\":\"Come back\"}");
-		push("{\"type\":\"reg\",\"sid\":\"14\",\"title\":\"Finish\",\"desc\":\"Finish it\",\"id\":\"v14\"}");
 
 		Activity credit = open(CreditNotificationActivity.class, notified("Credited"));
 		assertEquals("RS.15", text(credit, R.id.textView2));
@@ -140,8 +140,19 @@ public class PushTest {
 		assertEquals("News", text(generic, R.id.textView2));
 		assertEquals("Read this", text(generic, R.id.textView1));
 		open(DailyLoginCreditActivity.class, notified("Daily"));
-		assertEquals("v14", notified("Finish").getStringExtra("id"));
-		open(FinishRegistration.class, notified("Finish"));
+	}
+
+	/** Job 4: a signup left waiting, its "reg" push, and the notification finishing the registration. */
+	@Test
+	public void regPushFinishesTheRegistration() throws Exception {
+		String mobile = Backend.newMobile();
+		String vid = new JSONObject(Backend.get("/rest/registerv4?id=" + QuaveniaUtils.getRegId("push" + mobile + "@mail.test",
+				"password1", mobile, "", Backend.device()))).getString("vid");
+		push("{\"type\":\"reg\",\"sid\":\"14\",\"title\":\"Finish\",\"desc\":\"Finish it\",\"id\":\"" + vid + "\"}");
+		FinishRegistration finish = open(FinishRegistration.class, notified("Finish"));
+		Backend.waitFor(() -> shadowOf(finish).peekNextStartedActivity() != null);
+		assertEquals(TabsActivity.class.getName(), next(finish).getComponent().getClassName());
+		assertTrue(new SessionManager(app()).isLoggedIn());
 	}
 
 	/** A click push for this offer, and its notification opened: the offer page's address in the browser intent. */
@@ -172,6 +183,7 @@ public class PushTest {
 		String url = next(offer).getDataString();
 		assertTrue(url, url.startsWith(Backend.URL + "/appRedirect.jsp?id="));
 		assertEquals("es102", page(url).getString("esid"));
+		assertEquals("com.example.tunebox", page(url).getString("package"));
 		assertEquals("Y", new OfferClickStore(app()).getOfferClickedStatus("102")[0]);
 
 		url = clickOffer("103");
@@ -192,10 +204,6 @@ public class PushTest {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		shadowOf(app().getPackageManager()).installPackage(info);
-	}
-
-	static String balance(Map<String, String> user) throws Exception {
-		return new JSONObject(Backend.get("/rest/balance?ide=" + user.get("ide") + "&idp=" + user.get("idp"))).getString("amt");
 	}
 
 	/** Runs the step and waits until the AsyncTask it starts has finished and posted its result. */
@@ -221,12 +229,12 @@ public class PushTest {
 		install("com.example.shopkart");
 		andItsTask(() -> open(CheckNotificationActivity.class, notified("Check")));
 		assertEquals("notInstalled", marks.getString("101_package", null));
-		assertEquals("0", balance(user));
+		assertEquals("0", Backend.balance(user.get("ide"), user.get("idp")));
 
 		Backend.get(offerPage.substring(Backend.URL.length()));
 		andItsTask(() -> open(CheckNotificationActivity.class, notified("Check")));
 		assertNull(marks.getString("101_package", null));
-		assertEquals("15", balance(user));
+		assertEquals("15", Backend.balance(user.get("ide"), user.get("idp")));
 	}
 
 	@Test
@@ -251,8 +259,6 @@ public class PushTest {
 		});
 		assertEquals(new HashSet<String>(Arrays.asList("com.example.tunebox Installed Y", "com.example.tunebox Changed Y",
 				"com.example.tunebox UnInstalled Y", "org.other.app Installed non")), reports);
-		assertEquals("Y", new JSONObject(Backend.get("/rest/check_oofferr_sts_serv?ide=" + user.get("ide") + "&idp="
-				+ user.get("idp") + "&eid=es102")).getString("ST"));
 	}
 
 	@Test

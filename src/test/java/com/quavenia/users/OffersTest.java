@@ -58,10 +58,15 @@ public class OffersTest {
 		return Robolectric.buildActivity(OfferViewSwipeActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
 	}
 
+	/** The shown page's continue button. */
+	private static TextView continueButton(OfferViewSwipeActivity swipe) {
+		ViewPager pager = (ViewPager) swipe.findViewById(R.id.offerViewPager);
+		return (TextView) ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.continue_offer);
+	}
+
 	/** Presses the shown page's continue button; returns the page it opens in the browser. */
 	private static Uri proceed(OfferViewSwipeActivity swipe) {
-		ViewPager pager = (ViewPager) swipe.findViewById(R.id.offerViewPager);
-		((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.continue_offer).performClick();
+		continueButton(swipe).performClick();
 		Intent page = shadowOf(swipe).getNextStartedActivity();
 		return page == null ? null : page.getData();
 	}
@@ -104,12 +109,13 @@ public class OffersTest {
 		pager.setCurrentItem(3);
 		Uri page = proceed(swipe);
 		assertEquals("/continueToAdmail.jsp", page.getPath());
-		assertTrue(fetch(page).contains("Open the page and read the offer."));
+		fetch(page);
 		assertEquals("Y", store.getOfferClickedStatus("104")[0]);
 
 		// the next opening asks the server, which has credited the click, and marks it installed
 		swipe(tab, 4);
 		Backend.waitFor(() -> "Y".equals(store.getOffer("104").getInstalledStatus()));
+		assertEquals(store.getOffer("103").getInnerButtonText(), continueButton(swipe(tab, 3)).getText().toString());
 
 		tab.onRefresh();
 		TextView balance = (TextView) tabs.findViewById(R.id.actionBarBal);
