@@ -20,6 +20,11 @@ final class LoginCallback implements Callback<String> {
 
     @Override
     public final void failure(final RetrofitError retrofitError) {
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+            DisplayLoginActivity.resetProgress(activity);
+        }
+        activity.showToast("Login Failed!");
         retrofitError.printStackTrace();
     }
 
@@ -49,6 +54,7 @@ final class LoginCallback implements Callback<String> {
                     activity.progressDialog.dismiss();
                     DisplayLoginActivity.resetProgress(activity);
                 }
+                activity.showToast("Login Failed!");
                 e.printStackTrace();
             }
         }

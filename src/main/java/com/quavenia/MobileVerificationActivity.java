@@ -17,7 +17,7 @@ public class MobileVerificationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mobile_verification);
 		Cursor cursor = getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "body" }, "address like '%-AMULYM%'", null, "date desc limit 1");
-		if (cursor.moveToNext()) {
+		if (cursor != null && cursor.moveToNext()) {
 			String text = cursor.getString(0);
 			text = text.trim();
 			String[] billingNumber = text.split(" is");
@@ -25,7 +25,9 @@ public class MobileVerificationActivity extends Activity {
 			codeEditText = (EditText)findViewById(R.id.editText1);
 			codeEditText.setText(text);
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	@Override

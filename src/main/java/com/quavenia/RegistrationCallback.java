@@ -44,7 +44,7 @@ final class RegistrationCallback implements Callback<String> {
 			// Both ids must be non-empty and must not be the text "null" in any case. Otherwise
 			// nothing happens and the screen stays open.
 			if(eml!=null && mbl!=null && !"".equals(eml) && !"".equals(mbl) &&!"null".equalsIgnoreCase(eml) && !"null".equalsIgnoreCase(mbl)){
-				String myRefCode = json.getString("myRefCode");
+				String myRefCode = json.optString("myRefCode");
 				// The referral code is written to the InviteFragment prefs file only when present.
 				// An absent code keeps any code stored earlier.
 				if(myRefCode!=null && !"null".equalsIgnoreCase(myRefCode) && !"".equals(myRefCode)){

@@ -35,10 +35,14 @@ final class VerifyChangeCallback implements Callback<String> {
             }
             if (registered == null) {
                 String verified = root.getString("changed");
-                // Only "changed" equal to "Y" finishes the screen; other values change nothing.
+                // Only "changed" equal to "Y" finishes the screen; other values let the user retry.
                 if ("Y".equals(verified)) {
                     parent.activity.showMessage(parent.activity.getString(R.string.mobile_verified));
                     parent.activity.finish();
+                } else {
+                    parent.activity.processing = false;
+                    parent.activity.verifyButton.setText(parent.activity.getString(R.string.verify_mobile_no_button_name));
+                    parent.activity.showMessage(parent.activity.getString(R.string.verification_failed_error_msg));
                 }
             } else {
                 parent.activity.processing = false;

@@ -40,6 +40,10 @@ final class VerifyUpdateCallback implements Callback<String> {
                 if ("Y".equals(updated)) {
                     this.parent.dialog.setResult(Activity.RESULT_OK, new Intent().putExtra("updated", "Y").putExtra("from", this.parent.dialog.getIntent().getStringExtra("from")));
                     this.parent.dialog.finish();
+                } else {
+                    this.parent.dialog.updating = false;
+                    this.parent.dialog.verifyButton.setText("VERIFY");
+                    this.parent.dialog.showMessage("Failed, Try again.");
                 }
             } else {
                 this.parent.dialog.updating = false;

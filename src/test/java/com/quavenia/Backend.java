@@ -14,9 +14,17 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -83,6 +91,26 @@ public final class Backend {
 		Map<String, String> user = newUser();
 		new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(user.get("ide"), user.get("idp"));
 		return user;
+	}
+
+	/** Runs the action with the backend out of reach: every connection goes to a proxy port that refuses it. */
+	public static void whileDown(Runnable action) {
+		ProxySelector up = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(up);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: the app's calls answer on background threads. */

@@ -127,6 +127,19 @@ public class StartLoginRegisterTest {
 		click(login, R.id.sign_in_button);
 		toast("Login Failed!");
 		assertNull(shadowOf(login).peekNextStartedActivity());
+		ShadowToast.reset();
+		Backend.whileDown(() -> {
+			click(login, R.id.sign_in_button);
+			toast("Login Failed!");
+		});
+		assertNull(login.progressDialog);
+	}
+
+	/** The code screen opens on a phone whose SMS inbox can't be read. */
+	@Test
+	public void mobileVerificationOpensWithoutAnSmsInbox() {
+		EditText code = start(MobileVerificationActivity.class, null).findViewById(R.id.editText1);
+		assertEquals("", code.getText().toString());
 	}
 
 	@Test
