@@ -38,7 +38,7 @@ public class BootReceiver extends BroadcastReceiver {
                 intent.getDataString().split("package:");
                 reportAppStatus(intent.getDataString().split("package:")[1], "Installed", context);
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 intent.getDataString().split("package:");
                 reportAppStatus(intent.getDataString().split("package:")[1], "UnInstalled", context);
             }

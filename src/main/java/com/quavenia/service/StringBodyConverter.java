@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
@@ -11,7 +12,7 @@ import retrofit.mime.TypedOutput;
 public final class StringBodyConverter implements Converter {
 
 	@Override
-	public final Object fromBody(final TypedInput input, Type type) {
+	public final Object fromBody(final TypedInput input, Type type) throws ConversionException {
 
 		String content = null;
 
@@ -39,7 +40,7 @@ public final class StringBodyConverter implements Converter {
 
 		} catch (Exception exception) {
 
-			exception.printStackTrace();
+			throw new ConversionException(exception);
 
 		} finally {
 

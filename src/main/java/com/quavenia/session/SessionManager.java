@@ -49,7 +49,7 @@ public final class SessionManager {
 			//Closing all activities and clearing from memory,so that user cannot go back
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// then add the flag to start a new activity
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			context.startActivity(i);
 		}
@@ -116,7 +116,7 @@ public final class SessionManager {
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// then add the flag to start a new activity, 
 		
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		
 		//start the intent with flags 
 		context.startActivity(i);

@@ -9,8 +9,8 @@ import com.quavenia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -96,10 +96,12 @@ public final class ImageLoader
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(fileCache.getFile(url));
-			QuaveniaUtils.CopyStream(is, os);
-			os.close();
+			try (InputStream is = conn.getInputStream();
+					OutputStream os = new FileOutputStream(fileCache.getFile(url))) {
+				QuaveniaUtils.CopyStream(is, os);
+			} finally {
+				conn.disconnect();
+			}
 			bitmap = decodeFile(fileCache.getFile(url));
 			return bitmap;
 		}
@@ -118,7 +120,9 @@ public final class ImageLoader
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			try (FileInputStream stream = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(stream,null,o);
+			}
 
 			// find the correct scale value. It should be the power of 2
 			final int REQUIRED_SIZE = 156;
@@ -137,9 +141,11 @@ public final class ImageLoader
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			try (FileInputStream stream = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(stream, null, o2);
+			}
 		}
-		catch (FileNotFoundException e) {}
+		catch (IOException e) {}
 		return null;
 	}
 

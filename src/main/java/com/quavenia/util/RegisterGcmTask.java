@@ -43,20 +43,23 @@ final class RegisterGcmTask extends AsyncTask<String, String, String>
 			
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			
-			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			
-			String line;
-			
-			StringBuffer sb = new StringBuffer("");
-			
-			while((line = br.readLine()) != null)
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream())))
 			{
-				sb.append(line);
+				String line;
+				
+				StringBuffer sb = new StringBuffer("");
+				
+				while((line = br.readLine()) != null)
+				{
+					sb.append(line);
+				}
+				
+				result = sb.toString();
 			}
-			
-			result = sb.toString();
-			
-			con.disconnect();
+			finally
+			{
+				con.disconnect();
+			}
 		}
 		catch(MalformedURLException e)
 		{

@@ -168,5 +168,6 @@ public class BalanceTabTest {
 		Backend.waitFor(() -> !new SessionManager(context).isLoggedIn());
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(DisplayLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 }
