@@ -31,6 +31,10 @@ final class DebitHistoryCallback implements Callback<String> {
     }
     @Override
     public final void failure(RetrofitError arg0) {
+        // The page is asked for again on the next scroll. Invisible rather than gone, the spinner
+        // leaves the list its size, so no layout asks again at once.
+        parent.fragment.isLoading = false;
+        parent.fragment.progressView.setVisibility(View.INVISIBLE);
         arg0.printStackTrace();
     }
 

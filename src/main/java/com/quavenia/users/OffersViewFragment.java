@@ -178,7 +178,7 @@ try{
 		}
 		String offerStatus = offer.getStatus().equals("Y")?"Y":"non";
 		String appStatus = AppUtils.isPackageInstalled(offer.getAppPackage(), getActivity())?getString(R.string.app_installed_msg):getString(R.string.app_not_installed_msg);
-		String packageName = offer.getButtonText().equals(getString(R.string.install))?offer.getAppPackage():"non";
+		String packageName = getString(R.string.install).equals(offer.getButtonText())?offer.getAppPackage():"non";
 	
 		String newOfferId =AppUtils.getOfferId(userEmail,userPassword,offer.getEncryptedOfferId(),offerStatus,appStatus,packageName,getActivity());
 		offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/"+redirectPage+"?id="+newOfferId;

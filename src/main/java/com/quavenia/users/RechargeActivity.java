@@ -209,6 +209,10 @@ public class RechargeActivity extends Fragment{
                                 }
                           }catch (Exception e) {
 							e.printStackTrace();
+						  }finally {
+							if (cursor != null) {
+								cursor.close();
+							}
 						  }
                      }else if (requestCode == 1112) {
 							if (intent != null) {

@@ -37,6 +37,7 @@ final class SpecialOffersCallback implements Callback<String> {
 
     @Override
     public final void failure(RetrofitError error) {
+        fragment.hideLoading();
         error.printStackTrace();
     }
 
@@ -157,6 +158,7 @@ final class SpecialOffersCallback implements Callback<String> {
                 // Runs after all inserts, with this load's timestamp.
                 long j = fragment.offerStore.deletePausedOffers(time_stamp);
                 String k = j + "";
+                fragment.hideLoading();
             } catch (Exception e) {
                 fragment.hideLoading();
                 e.printStackTrace();

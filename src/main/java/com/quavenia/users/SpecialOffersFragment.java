@@ -226,7 +226,8 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 	}
 	
 	/**
-	 * Does nothing without a non-empty stored email and password; offline only a toast is shown.
+	 * Without a non-empty stored email and password, or offline (with a toast), it only hides the
+	 * loading views.
 	 */
 	public void callOffersUrl(){
 		try{
@@ -235,7 +236,10 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 					ApiService.portService.offers(email, password,new SpecialOffersCallback(this));
 				}else{
 					showToast(getString(R.string.no_internet));
+					hideLoading();
 				}
+			}else{
+				hideLoading();
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -34,19 +34,19 @@ final class UserProfileCallback implements Callback<String> {
     @Override
     public final void success(String arg0, Response arg1) {
         // A reply lacking "login" throws here and is ignored, so the profile is still stored and
-        // shown.
+        // shown; a "login" reply logs out and is neither stored nor shown.
         try {
             JSONObject response = new JSONObject(arg0);
             if (response.getString("login").equals("login")) {
                 activity.session.logoutUser();
                 activity.session.checkLogin();
+                return;
             }
         } catch (Exception e) {
             //ignore
         }
         try {
-            // The raw reply text is cached as "userProfile" before display. This happens even
-            // after the logout above.
+            // The raw reply text is cached as "userProfile" before display.
             SharedPreferences.Editor edit = activity.prefs.edit();
             edit.putString("userProfile", arg0);
             edit.commit();

@@ -75,6 +75,11 @@ public class AccountScreensTest {
 
 	@Test
 	public void profileShowsNameEmailAndMobile() throws Exception {
+		// an expired session's answer logs out and is not kept as the profile
+		new SessionManager(Backend.device()).createLoginSession("expired", "expired");
+		open(UserProfileActivity.class, null);
+		Backend.waitFor(() -> !new SessionManager(Backend.device()).isLoggedIn());
+		new SessionManager(Backend.device()).createLoginSession(user.get("ide"), user.get("idp"));
 		Backend.get("/rest/completeProfile?ide=" + user.get("ide") + "&idp=" + user.get("idp") + "&profile="
 				+ QuaveniaUtils.getCompleteProfileId("Asha Rao", "F", "01-01-1990", "1", "1", Backend.device()));
 		UserProfileActivity profile = open(UserProfileActivity.class, drawer(tabs(null), 9));

@@ -73,12 +73,19 @@ public class BalanceTabTest {
 		return tabs;
 	}
 
-	/** Opens a history; checks it reads two pages, each row once, and asks for nothing after the last. */
+	/**
+	 * Opens a history; checks it reads two pages, each row once, the second again at the end once
+	 * a try has failed on the network, and asks for nothing after the last.
+	 */
 	private ListView pagedHistory(TabsActivity tabs, int button, int list, int progress, int tid) {
 		tabs.findViewById(button).performClick();
 		idle();
 		ListView rows = (ListView) tabs.findViewById(list);
 		Backend.waitFor(() -> rows.getCount() == 15);
+		Backend.whileDown(() -> {
+			rows.setSelection(14);
+			Backend.waitFor(() -> tabs.findViewById(progress).getVisibility() == View.INVISIBLE);
+		});
 		rows.setSelection(14);
 		Backend.waitFor(() -> rows.getCount() == 16);
 		Set<String> ids = new HashSet<String>();

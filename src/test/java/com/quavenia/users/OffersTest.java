@@ -1,6 +1,7 @@
 package com.quavenia.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -196,5 +200,22 @@ public class OffersTest {
 		TextView empty = (TextView) tabs.findViewById(R.id.no_offers);
 		Backend.waitFor(() -> empty.getText().length() > 0);
 		assertEquals(tabs.getString(R.string.no_offers), empty.getText().toString());
+		assertEquals(View.INVISIBLE, tabs.findViewById(R.id.offersProgressBar).getVisibility());
+	}
+
+	/** A pull that fails on the network, or starts offline, stops spinning. */
+	@Test
+	public void aFailedOrOfflinePullStopsSpinning() throws Exception {
+		Backend.loggedIn();
+		SpecialOffersFragment tab = offersTab(tabs(), 6);
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_container);
+		Backend.whileDown(() -> {
+			tab.onRefresh();
+			Backend.waitFor(() -> !pull.isRefreshing());
+		});
+		ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		tab.onRefresh();
+		assertFalse(pull.isRefreshing());
 	}
 }
