@@ -32,14 +32,16 @@ final class CreditCheckTask extends AsyncTask<String, String, String> {
             final String id = QuaveniaUtils.getCheckAppCreditsId(params[0], params[1], params[2], params[3], params[4], this.activity);
             final String url = System.getProperty("quavenia.server", "http://www.rewardsapp.example:8880") + "/checkAppCredit.jsp?" + "&id=" + id;
             final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            final StringBuffer buffer = new StringBuffer("");
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try (final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line;
+                final StringBuffer buffer = new StringBuffer("");
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+                response = buffer.toString();
+            } finally {
+                connection.disconnect();
             }
-            response = buffer.toString();
-            connection.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();
         }

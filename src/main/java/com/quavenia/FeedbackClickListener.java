@@ -40,7 +40,8 @@ final class FeedbackClickListener implements View.OnClickListener {
                                 new FeedbackSendCallback(this)
                         );
                     } catch (final Exception e) {
-                        // failures while sending are ignored
+                        ((Button) view).setText("SEND");
+                        FeedbackActivity.showError(activity, "Feedback not sent");
                     }
                 }
             }

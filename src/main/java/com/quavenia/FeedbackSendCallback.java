@@ -29,6 +29,8 @@ final class FeedbackSendCallback implements Callback<String> {
 
 	@Override
 	public final void failure(final RetrofitError error) {
+		((Button)host.activity.findViewById(R.id.button1)).setText("SEND");
+		FeedbackActivity.showError(host.activity,"Feedback not sent");
 		error.printStackTrace();
 	}
 

@@ -1,6 +1,7 @@
 package com.quavenia;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.util.Iterator;
@@ -64,28 +65,38 @@ final class OtpRechargeCallback implements Callback<String> {
             } else {
                 owner.activity.rechargeInfo.putString("otp", root.getString("otp"));
                 owner.activity.rechargeInfo.putString("registeredMobile", root.getString("mobile"));
-                // Polls up to 10 times at 2-second intervals, about 20 seconds in all, passing
-                // startTime to readOTP; a null or blank result counts as a miss.
-                int i = 0;
-                String inboxOtp = null;
-                while (i < 10) {
-                    try {
-                        Thread.sleep(2000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                // Polls off the main thread up to 10 times at 2-second intervals, about 20 seconds
+                // in all, passing startTime to readOTP; a null or blank result counts as a miss.
+                new AsyncTask<Void, Void, String>() {
+                    @Override
+                    protected String doInBackground(Void... params) {
+                        int i = 0;
+                        String inboxOtp = null;
+                        while (i < 10) {
+                            try {
+                                Thread.sleep(2000);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            inboxOtp = AppUtils.readOTP(owner.activity.getApplicationContext(), startTime);
+                            if (inboxOtp == null || "".equals(inboxOtp.trim()))
+                                i++;
+                            else
+                                break;
+                        }
+                        return inboxOtp;
                     }
-                    inboxOtp = AppUtils.readOTP(owner.activity.getApplicationContext(), startTime);
-                    if (inboxOtp == null || "".equals(inboxOtp.trim()))
-                        i++;
-                    else
-                        break;
-                }
-                // Stored even when polling found nothing, so "otp_inbox" may be null.
-                owner.activity.rechargeInfo.putString("otp_inbox", inboxOtp);
-                Intent intent = new Intent(owner.activity, RechargeSecondStepActivity.class);
-                intent.putExtra("rechargeInfo", owner.activity.rechargeInfo);
-                owner.activity.startActivity(intent);
-                owner.activity.finish();
+
+                    @Override
+                    protected void onPostExecute(String inboxOtp) {
+                        // Stored even when polling found nothing, so "otp_inbox" may be null.
+                        owner.activity.rechargeInfo.putString("otp_inbox", inboxOtp);
+                        Intent intent = new Intent(owner.activity, RechargeSecondStepActivity.class);
+                        intent.putExtra("rechargeInfo", owner.activity.rechargeInfo);
+                        owner.activity.startActivity(intent);
+                        owner.activity.finish();
+                    }
+                }.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,11 +18,11 @@ final class RechargeSubmitListener implements View.OnClickListener {
         // The processing flag blocks a second request while one is in flight;
         // RechargeResponseCallback clears it only on an invalid OTP.
         if (!activity.processing) {
-            activity.submitButton.setText("Processing..");
             String code = activity.otpInput.getText().toString().trim();
             if ("".equals(code))
                 activity.showMessage("Enter OTP.");
             else {
+                activity.submitButton.setText("Processing..");
                 activity.userDetails = activity.sessionManager.getUserDetails();
                 activity.processing = true;
                 // The operator is sent as "id_name", and the special flag is normalised so any

@@ -41,6 +41,8 @@ public final class RechargeDevice {
 	/** The phone's SMS inbox and contacts. What the backend texts to this phone's number arrives when the inbox is read. */
 	public static class Phone extends ContentProvider {
 		public static String number;
+		/** Whether the app read the SMS inbox on the main thread, where a wait for a text freezes the screen. */
+		static boolean readOnMainThread;
 		static final List<Object[]> inbox = new ArrayList<Object[]>();
 		static final String CONTACT = "+91 98110-12345";
 
@@ -53,6 +55,7 @@ public final class RechargeDevice {
 					found.addRow(new Object[] { CONTACT });
 				return found;
 			}
+			readOnMainThread |= Looper.getMainLooper().isCurrentThread();
 			try {
 				String text = number == null ? "" : Backend.get("/stub/sms?to=" + number);
 				if (!text.isEmpty() && (inbox.isEmpty() || !text.equals(inbox.get(0)[0])))
@@ -122,6 +125,7 @@ public final class RechargeDevice {
 		QuaveniaUtils.storeAmount(Backend.balance(ide, idp), context);
 		Phone.number = null;
 		Phone.inbox.clear();
+		Phone.readOnMainThread = false;
 		Robolectric.setupContentProvider(Phone.class, "sms");
 		Robolectric.setupContentProvider(Phone.class, "com.android.contacts");
 		return user;

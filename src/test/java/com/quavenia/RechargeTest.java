@@ -1,6 +1,7 @@
 package com.quavenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -37,6 +39,8 @@ public class RechargeTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the OTP poll gets a thread of its own, not the serial queue that other tests' 20 s SMS polls hold
+		ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
 		user = RechargeDevice.user(true);
 		tab = RechargeDevice.rechargeTab();
 	}
@@ -54,6 +58,7 @@ public class RechargeTest {
 		RechargeDevice.Phone.number = user.get("mobile");
 		confirm.findViewById(R.id.button2).performClick();
 		Backend.waitFor(confirm::isFinishing);
+		assertFalse(RechargeDevice.Phone.readOnMainThread);
 
 		Activity otp = Robolectric.buildActivity(RechargeSecondStepActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
 		String code = text(otp, R.id.editText1);
