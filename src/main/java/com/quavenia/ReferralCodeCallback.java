@@ -1,6 +1,7 @@
 package com.quavenia;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -18,6 +19,11 @@ final class ReferralCodeCallback implements Callback<String> {
     @Override
     public final void failure(RetrofitError error) {
         error.printStackTrace();
+        // A later fetch from the share-via button opens the chooser, not WhatsApp.
+        fragment.resumed = false;
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), "Unable to get your invitation code.", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

@@ -167,9 +167,9 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 			case 9:
 				startActivity(new Intent(this, UserProfileActivity.class));
 				tracker.send(new HitBuilders.EventBuilder()
-						.setCategory(getString(R.string.login_crdt_category))
-						.setAction(getString(R.string.login_crdt_action_id))
-						.setLabel(getString(R.string.login_crdt_label_id)).build());
+						.setCategory(getString(R.string.profile_category))
+						.setAction(getString(R.string.profile_action_id))
+						.setLabel(getString(R.string.profile_label_id)).build());
 
 				break;
 			case 10:

@@ -24,8 +24,9 @@ final class ReferralCodeCallback implements Callback<String> {
     @Override
     public final void failure(RetrofitError retrofiterror)
     {
-        // A failure is only logged; the user sees nothing.
         retrofiterror.printStackTrace();
+        if(fragment.getActivity() != null)
+            fragment.showToast("Unable to get your invitation code.");
     }
 
     @Override
