@@ -1,16 +1,16 @@
 package com.quavenia.adapters;
 
-import android.support.v4.app.FixedFragmentStatePagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
 /**
- *@see FixedFragmentStatePagerAdapter
+ *@see FragmentStatePagerAdapter
  *
  */
-public final class FragmentsPagerAdapter extends FixedFragmentStatePagerAdapter {
+public final class FragmentsPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Page order and count follow this list. A position must be below its size.

@@ -1,7 +1,7 @@
 package com.quavenia.adapters;
 
 import android.os.Bundle;
-import android.support.v4.app.FixedFragmentStatePagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import com.quavenia.users.BalanceFragment;
 import com.quavenia.users.RechargeActivity;
 import com.quavenia.users.SpecialOffersFragment;
 
-public final class TabsPagerAdapter extends FixedFragmentStatePagerAdapter {
+public final class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
 	private Bundle args;
 
