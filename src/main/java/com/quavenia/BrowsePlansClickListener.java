@@ -15,7 +15,7 @@ final class BrowsePlansClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Spinner labels are turned into codes through operatorCodes and circleCodes. A label
         // missing from either map is sent as null, and the plan type label is sent as is.
-        ApiService.apiClient.browsePlans(
+        ApiService.portService.browsePlans(
                 activity.operatorCodes.get(activity.plansOperatorSpinner.getSelectedItem().toString()),
                 activity.circleCodes.get(activity.circleSpinner.getSelectedItem().toString()),
                 activity.planTypeSpinner.getSelectedItem().toString(),

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 // change button
 final class ChangeMobileClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class ChangeMobileClickListener implements View.OnClickListener {
         // Recorded before the request so OtpPollTask can pass it to readVerificationCode as the
         // search start.
         activity.startTime = new Date().getTime();
-        String id = AppUtils.getChangeMobileId(activity.email, activity.password, activity.getIntent().getStringExtra("mobile"), activity.getApplicationContext());
-        ApiService.ApiClient.changeMobileNumber(id, new ChangeMobileCallback(this));
+        String id = QuaveniaUtils.getChangeMobileId(activity.email, activity.password, activity.getIntent().getStringExtra("mobile"), activity.getApplicationContext());
+        ApiService.portService.changeMobileNumber(id, new ChangeMobileCallback(this));
     }
 }

@@ -15,7 +15,7 @@ import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -35,7 +35,7 @@ public class DisplayLoginActivity extends  AppCompatActivity {
 
 
     public void login() {
-        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+        if (QuaveniaUtils.isNetworkAvailable(getApplicationContext())) {
             progressDialog = new ProgressDialog(DisplayLoginActivity.this);
             progressDialog.setMessage(getString(R.string.title_loading));
             progressDialog.setIndeterminate(true);

@@ -17,7 +17,7 @@ import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
 import com.quavenia.gcm.GcmBroadcastReceiver;
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -99,7 +99,7 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
                 boolean continueProcess = true;
 
 
-                if (! AppUtils.isNetworkAvailable(this)) {
+                if (! QuaveniaUtils.isNetworkAvailable(this)) {
                     continueProcess = false;
                     showToast("Internet is not available.");
 
@@ -124,7 +124,7 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
 
 
 
-                        String id = AppUtils.getRegId(this.emailInput.getText().toString().trim().toLowerCase(Locale.ENGLISH), this.passwordInput.getText().toString(), mobileInput.getText().toString().trim(), getSharedPreferences(GcmBroadcastReceiver.class.getSimpleName(),Context.MODE_PRIVATE).getString("refcode", ""), DisplayRegisterActivity.this);
+                        String id = QuaveniaUtils.getRegId(this.emailInput.getText().toString().trim().toLowerCase(Locale.ENGLISH), this.passwordInput.getText().toString(), mobileInput.getText().toString().trim(), getSharedPreferences(GcmBroadcastReceiver.class.getSimpleName(),Context.MODE_PRIVATE).getString("refcode", ""), DisplayRegisterActivity.this);
 
                         if (id == null || "".equals(id.trim())) {
                             this.registrationInProgress = false;
@@ -187,7 +187,7 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
 
 
         try {
-            this.emailInput.setText(AppUtils.getPrimaryEmail(DisplayRegisterActivity.this));
+            this.emailInput.setText(QuaveniaUtils.getPrimaryEmail(DisplayRegisterActivity.this));
         } catch (Exception e) {
         }
 		

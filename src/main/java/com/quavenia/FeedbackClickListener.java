@@ -33,7 +33,7 @@ final class FeedbackClickListener implements View.OnClickListener {
                     try {
                         final Button submitButton = (Button) view;
                         submitButton.setText("Sending feedback...");
-                        ApiService.ApiClient.feedback(activity.userDetails.get("email"),
+                        ApiService.portService.feedback(activity.userDetails.get("email"),
                                 activity.userDetails.get("pwd"),
                                 feedbackType,
                                 feedback.trim(),

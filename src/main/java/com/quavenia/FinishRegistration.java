@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 public class FinishRegistration extends AppCompatActivity {
 
@@ -15,7 +15,7 @@ public class FinishRegistration extends AppCompatActivity {
 
         String id = getIntent().getStringExtra("id");
 
-        String signupId = AppUtils.verifySignupId(getApplicationContext());
+        String signupId = QuaveniaUtils.verifySignupId(getApplicationContext());
 
 
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -39,7 +39,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	    		
 				if ( !"".equals(emailInput.getText())) {
 				    
-				    if (AppUtils.isNetworkAvailable(this)) {
+				    if (QuaveniaUtils.isNetworkAvailable(this)) {
 	
 						forgotPasswordButton.setText(getString(R.string.title_processing));
 			    		

@@ -17,7 +17,7 @@ import com.quavenia.callback.TaskCallback;
 import com.quavenia.database.OfferClickStore;
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.quavenia.util.ImageLoader;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -57,7 +57,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
 
     		String time = Calendar.getInstance().getTimeInMillis() + "";
 
-            String appStatus = AppUtils.isPackageInstalled(offerJson.getString("appPackage"), this) ?  getString(R.string.app_installed_msg)  : getString(R.string.app_not_installed_msg);
+            String appStatus = QuaveniaUtils.isPackageInstalled(offerJson.getString("appPackage"), this) ?  getString(R.string.app_installed_msg)  : getString(R.string.app_not_installed_msg);
 
     		 long result = offerDatabase.insertOffers(offerJson.getString("sid"), offerJson.getString("title"), offerJson.getString("subTitle"), offerJson.getString("androidDesc"), offerJson.getString("steps"), offerJson.getString("amt"), offerJson.getString("appPackage"), offerJson.getString("buttonText"), offerJson.getString("isCreditClaimed") , "N", appStatus , time, 1, offerJson.getString("esFWId"), "N", offerJson.getString("descText"),  offerJson.getString("innerButtonText"), offerJson.getString("note"));
     		 
@@ -183,7 +183,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     			               
     				          } else if (buttonText.equals(getString(R.string.click)) || buttonText.equals(getString(R.string.play))){
     					          
-    					          textBelow = "You will have RS." + AppUtils.getAfterCompletedOfferAmt(offerJson.getString("amt"), this) + " balance after completing the offer.";
+    					          textBelow = "You will have RS." + QuaveniaUtils.getAfterCompletedOfferAmt(offerJson.getString("amt"), this) + " balance after completing the offer.";
     					          
     					          url = "continueToAdmail.jsp";
     					          
@@ -231,7 +231,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     				        	claimedStatus  = "Y";
     				        }
     				        
-    				        String appInstalledStatus = (AppUtils.isPackageInstalled(offerJson.getString("appPackage"), this)) ? getString(R.string.app_installed_msg)  : getString(R.string.app_not_installed_msg);
+    				        String appInstalledStatus = (QuaveniaUtils.isPackageInstalled(offerJson.getString("appPackage"), this)) ? getString(R.string.app_installed_msg)  : getString(R.string.app_not_installed_msg);
     				        
     				        String sponsorPackage  = "non";
     				        
@@ -240,7 +240,7 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
 			    			    		sponsorPackage  = offerJson.getString("appPackage");
 			    			    	}
     				        
-    				        offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/" + url + "?id="+ AppUtils.getOfferId(userDetails.get("email"), userDetails.get("pwd"), offerJson.getString("esFWId"), claimedStatus , appInstalledStatus, sponsorPackage, this);
+    				        offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/" + url + "?id="+ QuaveniaUtils.getOfferId(userDetails.get("email"), userDetails.get("pwd"), offerJson.getString("esFWId"), claimedStatus , appInstalledStatus, sponsorPackage, this);
     				        
     				        button.setOnClickListener(new OfferClickListener(this));
       

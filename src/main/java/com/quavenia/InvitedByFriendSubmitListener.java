@@ -27,7 +27,7 @@ final class InvitedByFriendSubmitListener implements View.OnClickListener {
                 HashMap<String, String> userDetails = sessionManager.getUserDetails();
                 // The referral code is trimmed and sent together with the session's email and pwd,
                 // encoded by getRfEncId.
-                ApiService.apiClient.referral(QuaveniaUtils.getRfEncId(activity.referrerCodeEdit.getText().toString().trim(), userDetails.get("email"),
+                ApiService.portService.referral(QuaveniaUtils.getRfEncId(activity.referrerCodeEdit.getText().toString().trim(), userDetails.get("email"),
                         userDetails.get("pwd"), activity), new InvitedByFriendSubmitCallback(this));
             } else {
                 activity.showToast("Please wait");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.quavenia.users.OffersViewFragment;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 /**
  * @see View.OnClickListener
@@ -44,7 +44,7 @@ final class OfferClickListener implements View.OnClickListener {
 					&& activity.offerClickedStatus[1].equals(
 								activity.getString(R.string.app_installed_msg))) {
 
-				AppUtils.showAlert(activity.getString(R.string.app_pending_alert), activity);
+				QuaveniaUtils.showAlert(activity.getString(R.string.app_pending_alert), activity);
 			} else if (activity.offerJson.getString("isCreditClaimed").equals("Y")) {
 
 				if (activity.offerJson.getString("sponsorType").equals(activity.getString(R.string.Download))) {
@@ -54,7 +54,7 @@ final class OfferClickListener implements View.OnClickListener {
 				}
 
 				if (msg != null) {
-					AppUtils.showAlert(msg, activity);
+					QuaveniaUtils.showAlert(msg, activity);
 				}
 			} else if ((activity.offerJson.getString("isCreditClaimed").equals("N")
 					&& activity.offerJson.getString("sponsorType").equals(activity.getString(R.string.Download)) 
@@ -62,7 +62,7 @@ final class OfferClickListener implements View.OnClickListener {
 
 				// The current install state is stored under "<sid>_package", so a later click can
 				// see a change from not installed to installed.
-				if (AppUtils.isPackageInstalled(
+				if (QuaveniaUtils.isPackageInstalled(
 						activity.offerJson.getString("appPackage"), activity)) {					
 					prefsEditor.putString(
 							activity.offerJson.getString("sid") + "_package",

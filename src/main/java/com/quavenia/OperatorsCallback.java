@@ -1,6 +1,6 @@
 package com.quavenia;
 
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -25,7 +25,7 @@ final class OperatorsCallback implements Callback<String> {
             // A null or blank reply is never passed to storage; network and parse failures are
             // only logged.
             if (s != null && !"".equals(s.trim())) {
-                AppUtils.storeOperatorsAndCircles(s, screen);
+                QuaveniaUtils.storeOperatorsAndCircles(s, screen);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.quavenia;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 /**
  * Polls off the main thread up to 10 times, 2 seconds apart, about 20 seconds, passing startTime
@@ -27,7 +27,7 @@ final class OtpPollTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String msg = AppUtils.readVerificationCode(activity, activity.startTime);
+            String msg = QuaveniaUtils.readVerificationCode(activity, activity.startTime);
             if (msg == null) {
                 i++;
             } else {

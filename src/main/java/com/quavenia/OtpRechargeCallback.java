@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -66,7 +66,7 @@ final class OtpRechargeCallback implements Callback<String> {
                 owner.activity.rechargeInfo.putString("otp", root.getString("otp"));
                 owner.activity.rechargeInfo.putString("registeredMobile", root.getString("mobile"));
                 // Polls off the main thread up to 10 times at 2-second intervals, about 20 seconds
-                // in all, passing startTime to readOTP; a null or blank result counts as a miss.
+                // in all, passing startTime to readVerificationCode; a null or blank result counts as a miss.
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
@@ -78,7 +78,7 @@ final class OtpRechargeCallback implements Callback<String> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            inboxOtp = AppUtils.readOTP(owner.activity.getApplicationContext(), startTime);
+                            inboxOtp = QuaveniaUtils.readVerificationCode(owner.activity.getApplicationContext(), startTime);
                             if (inboxOtp == null || "".equals(inboxOtp.trim()))
                                 i++;
                             else

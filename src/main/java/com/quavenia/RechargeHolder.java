@@ -35,6 +35,6 @@ final class RechargeHolder implements View.OnClickListener {
                 activity.rechargeInfo.getString("type"), "Y".equals(activity.rechargeInfo.getString("special")) ? "Y" : "N", activity);
         // Taken just before the request and handed to OtpRechargeCallback.
         final long requestTime = new Date().getTime();
-        ApiService.apiClient.recharge(rfId, new OtpRechargeCallback(this, requestTime));
+        ApiService.portService.recharge(rfId, new OtpRechargeCallback(this, requestTime));
     }
 }

@@ -3,7 +3,7 @@ package com.quavenia;
 import android.view.View;
 
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 // submit button listener
 final class RechargeSubmitListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class RechargeSubmitListener implements View.OnClickListener {
                 activity.processing = true;
                 // The operator is sent as "id_name", and the special flag is normalised so any
                 // value other than "Y" is sent as "N".
-                String recId = AppUtils.getRechargeId(activity.userDetails.get("email"),
+                String recId = QuaveniaUtils.getRechargeId(activity.userDetails.get("email"),
                         activity.userDetails.get("pwd"),
                         activity.info.getString("operator_id") + "_" + activity.info.getString("operator"),
                         activity.info.getString("mobile"),
@@ -37,7 +37,7 @@ final class RechargeSubmitListener implements View.OnClickListener {
                         code,
                         activity.info.getString("type"),
                         "Y".equals(activity.info.getString("special"))?"Y":"N", activity);
-                ApiService.ApiClient.recharge(recId, new RechargeResponseCallback(this));
+                ApiService.portService.recharge(recId, new RechargeResponseCallback(this));
             }
         } else {
             activity.showMessage("Please wait.");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ final class RegistrationCallback implements Callback<String> {
 				}				
 				SessionManager session = new SessionManager(registration.getApplicationContext());
 				session.createLoginSession(json.getString("ide"), json.getString("idp"));
-				AppUtils.storeDataInPref(registration, "isMobileExists", "Y");
+				QuaveniaUtils.storeDataInPref(registration, "isMobileExists", "Y");
 				Intent tabsActivity = new Intent(registration, TabsActivity.class);
 				tabsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				registration.startActivity(tabsActivity);

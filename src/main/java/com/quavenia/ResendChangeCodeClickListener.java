@@ -18,6 +18,6 @@ final class ResendChangeCodeClickListener implements View.OnClickListener {
         // runs.
         parent.progressBar.setVisibility(View.VISIBLE);
         parent.resendView.setVisibility(View.GONE);
-        ApiService.ApiClient.resend_vcode_change(parent.email, parent.password, parent.verificationSentId, new ResendChangeCodeCallback(this));
+        ApiService.portService.resend_vcode_change(parent.email, parent.password, parent.verificationSentId, new ResendChangeCodeCallback(this));
     }
 }

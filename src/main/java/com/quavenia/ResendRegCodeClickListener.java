@@ -18,6 +18,6 @@ final class ResendRegCodeClickListener implements View.OnClickListener {
         // INVISIBLE hides the link but keeps its space in the layout; the callback shows it again
         // on failure.
         parent.resendView.setVisibility(View.INVISIBLE);
-        ApiService.ApiClient.resendVerCodeAtReg(parent.verificationId, new ResendRegCodeCallback(this));
+        ApiService.portService.resendVerCodeAtReg(parent.verificationId, new ResendRegCodeCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package com.quavenia;
 
 import android.content.Intent;
 
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 // load offers and navigate to TabsActivity
 final class SplashLoadOffersRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class SplashLoadOffersRunnable implements Runnable {
     public void run() {
         // Offers are stored before TabsActivity starts, and the splash is finished so back does
         // not return to it.
-        AppUtils.storeLoadOffers(screen, screen.getString(R.string.load_offers_msg));
+        QuaveniaUtils.storeLoadOffers(screen, screen.getString(R.string.load_offers_msg));
         //launch TabsActivity
         screen.startActivity(new Intent(screen, TabsActivity.class));
         //kill splash

@@ -22,7 +22,7 @@ final class UpdateMobileClickListener implements View.OnClickListener {
                 this.dialog.processing = true;
                 this.dialog.submitButton.setText("Processing..");
                 this.dialog.startTime = new Date().getTime();
-                ApiService.ApiClient.updateMobileNumber(QuaveniaUtils.getUpdateMobileId(this.dialog.mobileInput.getText().toString().trim(), this.dialog), new UpdateMobileCallback(this));
+                ApiService.portService.updateMobileNumber(QuaveniaUtils.getUpdateMobileId(this.dialog.mobileInput.getText().toString().trim(), this.dialog), new UpdateMobileCallback(this));
             } else {
                 this.dialog.showMessage("Please wait.");
             }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 final class UpdateReferrerSubmitListener implements View.OnClickListener {
     final UpdateReferrerActivity activity;
@@ -27,8 +27,8 @@ final class UpdateReferrerSubmitListener implements View.OnClickListener {
                 activity.submitButton.setText("Processing...");
                 SessionManager session = new SessionManager(activity);
                 HashMap<String, String> details = session.getUserDetails();
-                String id = AppUtils.getRfEncId(activity.referrerInput.getText().toString().trim(), details.get("email"), details.get("pwd"), activity);
-                ApiService.ApiClient.referral(id, new UpdateReferrerCallback(this));
+                String id = QuaveniaUtils.getRfEncId(activity.referrerInput.getText().toString().trim(), details.get("email"), details.get("pwd"), activity);
+                ApiService.portService.referral(id, new UpdateReferrerCallback(this));
             } else {
                 activity.showMessage("Please wait");
             }

@@ -3,7 +3,7 @@ package com.quavenia;
 import android.view.View;
 
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 // verify button
 final class VerifyChangeClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class VerifyChangeClickListener implements View.OnClickListener {
             if (!activity.processing) {
                 activity.processing = true;
                 activity.verifyButton.setText(activity.getString(R.string.title_processing));
-                ApiService.ApiClient.verify_change_mobile(activity.email, activity.password, activity.verificationSentId, activity.codeField.getText().toString().trim(), AppUtils.getDeviceId(activity), new VerifyChangeCallback(this));
+                ApiService.portService.verify_change_mobile(activity.email, activity.password, activity.verificationSentId, activity.codeField.getText().toString().trim(), QuaveniaUtils.getDeviceId(activity), new VerifyChangeCallback(this));
             } else {
                 activity.showMessage(activity.getString(R.string.please_wait));
             }

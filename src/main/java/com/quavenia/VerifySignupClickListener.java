@@ -3,7 +3,7 @@ package com.quavenia;
 import android.view.View;
 
 import com.quavenia.service.ApiService;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 
 final class VerifySignupClickListener implements View.OnClickListener {
     final VerifyMobileAtRegistration activity;
@@ -20,7 +20,7 @@ final class VerifySignupClickListener implements View.OnClickListener {
             if (!activity.processing) {
                 activity.processing = true;
                 activity.verifyButton.setText("Processing..");
-                ApiService.ApiClient.verifysignup(activity.verificationId, activity.verificationCodeInput.getText().toString().trim(), AppUtils.verifySignupId(activity.getApplicationContext()), new MobileVerifyCallback(this));
+                ApiService.portService.verifysignup(activity.verificationId, activity.verificationCodeInput.getText().toString().trim(), QuaveniaUtils.verifySignupId(activity.getApplicationContext()), new MobileVerifyCallback(this));
             } else {
                 activity.showMessage("Please wait");
             }

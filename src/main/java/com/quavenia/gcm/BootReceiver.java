@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quavenia.database.OfferClickStore;
-import com.quavenia.service.ApiClient;
+import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
 import com.quavenia.util.QuaveniaUtils;
 
@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
             clicked = "non";
         }
         HashMap<String, String> userDetails = new SessionManager(context).getUserDetails();
-        ApiClient.api.appStatus(
+        ApiService.portService.appStatus(
                 QuaveniaUtils.getAppStausId(
                         userDetails.get("email"),
                         userDetails.get("pwd"),

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
 import com.quavenia.users.SpecialOffersFragment;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public final class GcmRegistrationTask extends AsyncTask<String, String, String>
             String email = user.get("email");
             String pwd = user.get("pwd");
             // Runs after every successful run, including when the cached id was reused.
-            ApiService.client.registerGCM(email, pwd, regId, AppUtils.getDeviceId(context), new RegistrationCallback(this));
+            ApiService.portService.registerGCM(email, pwd, regId, QuaveniaUtils.getDeviceId(context), new RegistrationCallback(this));
 		}
 	}
 }

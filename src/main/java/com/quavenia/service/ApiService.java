@@ -9,9 +9,6 @@ public interface ApiService {
 			.setConverter(new StringBodyConverter())
 			.build()
 			.create(QuaveniaService.class);
-	QuaveniaService ApiClient = portService;
-	QuaveniaService apiClient = portService;
-	QuaveniaService client = portService;
 	
 	QuaveniaService hostService = new RestAdapter.Builder()
 	.setEndpoint(System.getProperty("quavenia.server", "http://www.api-host.example"))

@@ -3,7 +3,7 @@ package com.quavenia.users;
 import android.view.View;
 
 import com.quavenia.R;
-import com.quavenia.service.ApiClient;
+import com.quavenia.service.ApiService;
 import com.quavenia.util.QuaveniaUtils;
 
 /**
@@ -40,7 +40,7 @@ final class DailyLoginClickListener implements View.OnClickListener {
                     // DailyLoginCallback replaces it when nothing was credited.
                     activity.claimButton.setText(activity
                             .getString(R.string.title_processing));
-                    ApiClient.api.dailyLoginCredit(activity.userId,
+                    ApiService.portService.dailyLoginCredit(activity.userId,
                             activity.userToken, QuaveniaUtils.getIPAddress(true),
                             new DailyLoginCallback(this));
                 } else {

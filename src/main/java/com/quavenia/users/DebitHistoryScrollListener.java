@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.quavenia.R;
-import com.quavenia.service.ApiClient;
+import com.quavenia.service.ApiService;
 import com.quavenia.util.QuaveniaUtils;
 
 /**
@@ -39,7 +39,7 @@ final class DebitHistoryScrollListener implements AbsListView.OnScrollListener {
                     fragment.progressView.setVisibility(View.VISIBLE);
                     // The start index is 1-based with 15 rows per page, so pageNo 2 requests from
                     // row 31.
-                    ApiClient.api.debitHistory(fragment.email, fragment.pwd,
+                    ApiService.portService.debitHistory(fragment.email, fragment.pwd,
                             (fragment.pageNo * 15) + 1,
                             new DebitHistoryCallback(this));
                 } else {

@@ -20,7 +20,7 @@ import com.quavenia.database.OfferClickStore;
 import com.quavenia.model.OfferDetails;
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.quavenia.util.ImageLoader;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -155,7 +155,7 @@ try{
 				redirectPage="continueToSponsor.jsp";
 			}else if(buttontext.equals(getString(R.string.click)) || buttontext.equals(getString(R.string.play))){
 				amt= offer.getAmount();
-				hintHtml="You will have RS."+AppUtils.getAfterCompletedOfferAmt(amt,getActivity())+" balance after completing the offer.";
+				hintHtml="You will have RS."+QuaveniaUtils.getAfterCompletedOfferAmt(amt,getActivity())+" balance after completing the offer.";
 				redirectPage="continueToAdmail.jsp";
 				drawableId=R.drawable.paise_icon_red;
 				amt= amt.replace("0.", "");
@@ -177,10 +177,10 @@ try{
 		  button.setText(offer.getInnerButtonText());
 		}
 		String offerStatus = offer.getStatus().equals("Y")?"Y":"non";
-		String appStatus = AppUtils.isPackageInstalled(offer.getAppPackage(), getActivity())?getString(R.string.app_installed_msg):getString(R.string.app_not_installed_msg);
+		String appStatus = QuaveniaUtils.isPackageInstalled(offer.getAppPackage(), getActivity())?getString(R.string.app_installed_msg):getString(R.string.app_not_installed_msg);
 		String packageName = getString(R.string.install).equals(offer.getButtonText())?offer.getAppPackage():"non";
 	
-		String newOfferId =AppUtils.getOfferId(userEmail,userPassword,offer.getEncryptedOfferId(),offerStatus,appStatus,packageName,getActivity());
+		String newOfferId =QuaveniaUtils.getOfferId(userEmail,userPassword,offer.getEncryptedOfferId(),offerStatus,appStatus,packageName,getActivity());
 		offerUrl = System.getProperty("quavenia.server", "http://www.rewards.example:8880") + "/"+redirectPage+"?id="+newOfferId;
 		offerView.findViewById(R.id.continue_offer).setOnClickListener(new OfferViewClickListener(this));
 	 }

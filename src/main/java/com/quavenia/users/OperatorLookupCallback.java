@@ -72,7 +72,7 @@ final class OperatorLookupCallback implements Callback<String> {
 					cr = info[1].trim();
 
 					// An unknown operator or circle leaves the earlier values and text untouched.
-					if(OperatorCodes.codes.get(op) != null && CircleCodes.codes.get(cr) != null) {				
+					if(OperatorCodes.operatorCodes.get(op) != null && CircleCodes.circleCodes.get(cr) != null) {				
 						watcher.activity.operatorInput.setText(op + " (" + cr + ")");
 						watcher.activity.operator = op;
 						watcher.activity.circle = cr;
@@ -83,7 +83,7 @@ final class OperatorLookupCallback implements Callback<String> {
 					// counts other than 2 or 3 change nothing.
 					cr = (info[1]+CC+info[2]).trim();
 
-					if(OperatorCodes.codes.get(op) != null && CircleCodes.codes.get(cr) != null) {				
+					if(OperatorCodes.operatorCodes.get(op) != null && CircleCodes.circleCodes.get(cr) != null) {				
 						watcher.activity.operatorInput.setText(op + " (" + cr + ")");
 						watcher.activity.operator = op;
 						watcher.activity.circle = cr;

@@ -27,7 +27,7 @@ final class PhoneNumberWatcher implements TextWatcher {
 				if(ch == '9' || ch == '8' || ch == '7') {
 					SessionManager session = new SessionManager(activity.getActivity());
 					HashMap<String, String> details = session.getUserDetails();
-					ApiService.ApiClient.findOP(details.get("email"), details.get("pwd"), cn.substring(0, 4), new OperatorLookupCallback(this));
+					ApiService.portService.findOP(details.get("email"), details.get("pwd"), cn.substring(0, 4), new OperatorLookupCallback(this));
 				}
 			}
 		} catch(Exception e) {

@@ -27,7 +27,7 @@ import com.quavenia.app.QuaveniaGoogleAnalytics;
 import com.quavenia.app.TrackerType;
 import com.quavenia.service.ApiService;
 import com.quavenia.session.SessionManager;
-import com.quavenia.util.AppUtils;
+import com.quavenia.util.QuaveniaUtils;
 import com.quavenia.util.CircleCodes;
 import com.quavenia.util.OperatorCodes;
 import com.google.android.gms.analytics.HitBuilders;
@@ -163,7 +163,7 @@ public class RechargeActivity extends Fragment{
 			this.showToast("Recharge amount must be grater than or equal to Rs.10.");
 		   }else{
 			 try{
-		       walletBalanceAmt =  Float.parseFloat(AppUtils.getAmount(getActivity()));
+		       walletBalanceAmt =  Float.parseFloat(QuaveniaUtils.getAmount(getActivity()));
 		     }catch(Exception ex){}
 		     if(amt > walletBalanceAmt){
 				this.showToast("Low balance.");
@@ -309,7 +309,7 @@ public class RechargeActivity extends Fragment{
 		}
 		
 		try{
-		  ((TabsActivity)getActivity()).showBalance(AppUtils.getAmount(getActivity()));
+		  ((TabsActivity)getActivity()).showBalance(QuaveniaUtils.getAmount(getActivity()));
 		  Tracker mTracker = ((QuaveniaGoogleAnalytics) getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER);
 		  mTracker.setScreenName("Recharge screen");
 		  mTracker.send(new HitBuilders.AppViewBuilder().build());

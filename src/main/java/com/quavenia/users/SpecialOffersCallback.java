@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
-import com.quavenia.service.ApiClient;
+import com.quavenia.service.ApiService;
 import com.quavenia.util.QuaveniaUtils;
 
 import java.util.Calendar;
@@ -148,7 +148,7 @@ final class SpecialOffersCallback implements Callback<String> {
                             fragment.password,
                             offer_install_id,
                             fragment.getActivity());
-                    ApiClient.api.installedOffers(QuaveniaUtils.getOfferInstalledId(
+                    ApiService.portService.installedOffers(QuaveniaUtils.getOfferInstalledId(
                             fragment.email,
                             fragment.password,
                             offer_install_id,

@@ -11,6 +11,4 @@ import java.util.Map;
 public final class CircleCodes {
 	public static final Map<String, String> circleCodes = new HashMap<String, String>();
 	public static final Map<String, String> circleIds = new HashMap<String, String>();
-	/** The known circle labels, for membership tests. */
-	public static final Map<String, String> codes = circleCodes;
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import com.quavenia.GCMActivity;
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
-import com.quavenia.service.QuaveniaRestClient;
+import com.quavenia.service.ApiService;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public final class OfferNotifier
 		try
 		{
 			//fetch the offer details from the server
-			QuaveniaRestClient.ApiClient.sponsor(userId, password, offerJson.getString("sid"), new OfferCallback(this));
+			ApiService.portService.sponsor(userId, password, offerJson.getString("sid"), new OfferCallback(this));
 		}
 		catch(Exception e)
 		{

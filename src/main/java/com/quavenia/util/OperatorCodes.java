@@ -11,6 +11,4 @@ import java.util.Map;
 public final class OperatorCodes {
 	public static final Map<String, String> operatorCodes = new HashMap<String, String>();
 	public static final Map<String, String> operatorIds = new HashMap<String, String>();
-	/** The known operator labels, for membership tests. */
-	public static final Map<String, String> codes = operatorCodes;
 }

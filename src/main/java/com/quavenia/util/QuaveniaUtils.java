@@ -39,8 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Device, preference and request-id helpers, plus one interstitial ad per instance. AppUtils is
- * the same helper under a second name.
+ * Device, preference and request-id helpers, plus one interstitial ad per instance.
  */
 public class QuaveniaUtils {
 	/** The key/value store, the offer-cache and ad dates, the referral amounts and the flag. */
@@ -294,10 +293,6 @@ public class QuaveniaUtils {
 			}
 		}
 		return null;
-	}
-
-	public static String readOTP(Context ctx, long since) {
-		return readVerificationCode(ctx, since);
 	}
 
 	public static void showAlert(String msg, Context ctx) {

@@ -3,7 +3,7 @@ package com.quavenia.util;
 import android.content.Context;
 
 import com.quavenia.R;
-import com.quavenia.service.QuaveniaRestClient;
+import com.quavenia.service.ApiService;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public final class SponsorClickHandler
 		try
 		{
 			//fetch the offer details from the server
-			QuaveniaRestClient.ApiClient.sponsor(userId, password, offerJson.getString("sid"), new SponsorCallback(this));
+			ApiService.portService.sponsor(userId, password, offerJson.getString("sid"), new SponsorCallback(this));
 		}
 		catch(Exception e)
 		{
