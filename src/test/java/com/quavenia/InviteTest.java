@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 10 and 11: the invite tab (share the referral code, a friend's code) and inviting a contact. */
+/** The invite tab (share the referral code, a friend's code) and inviting a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Job 7: the Lucky Rs page. */
+/** The Lucky Rs page. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyRsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the profile offer. */
+/** The profile offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOfferTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 8: the recharge tab, from the number to the result screen. */
+/** The recharge tab, from the number to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

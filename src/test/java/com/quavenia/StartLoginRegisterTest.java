@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 1-3 and 5: start, log in, register, forgot password. */
+/** Start, log in, register, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginRegisterTest {
 

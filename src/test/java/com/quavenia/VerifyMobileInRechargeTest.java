@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 9: a user whose mobile is not verified verifies it inside the recharge tab. */
+/** A user whose mobile is not verified verifies it inside the recharge tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMobileInRechargeTest {
 

@@ -1,6 +1,6 @@
 /*
  * StubServer: a small working stand-in for the app's backend, which can't be had. It is written from
- * the client's calls (shared/catalog/api.md), not from the real server. One JDK HTTP server answers
+ * the client's calls, not from the real server. One JDK HTTP server answers
  * every path the app fetches (both Retrofit hosts, the raw .jsp/.do pages, the browser pages and the
  * offer images) on one port, from state kept in memory: users and their session tokens (ide/idp),
  * pending signups and mobile changes, referral codes and credits, balances with credit and debit

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The drawer's account screens: feedback, profile, notification setting, change mobile, about, rate and share (jobs 15-20). */
+/** The drawer's account screens: feedback, profile, notification setting, change mobile, about, rate and share. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

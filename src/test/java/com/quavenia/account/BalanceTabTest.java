@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** The balance tab (job 12), its paging, back twice to exit (job 26) and session expiry (job 28). */
+/** The balance tab, its paging, back twice to exit and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTabTest {
 

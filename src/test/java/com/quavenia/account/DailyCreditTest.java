@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The daily login credit (job 13): once a day. */
+/** The daily login credit: once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCreditTest {
 

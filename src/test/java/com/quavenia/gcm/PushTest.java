@@ -142,7 +142,7 @@ public class PushTest {
 		open(DailyLoginCreditActivity.class, notified("Daily"));
 	}
 
-	/** Job 4: a signup left waiting, its "reg" push, and the notification finishing the registration. */
+	/** A signup left waiting, its "reg" push, and the notification finishing the registration. */
 	@Test
 	public void regPushFinishesTheRegistration() throws Exception {
 		String mobile = Backend.newMobile();

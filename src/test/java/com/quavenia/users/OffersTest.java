@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 6: the offers tab, the offer pages and the rules they rest on. */
+/** The offers tab, the offer pages and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
