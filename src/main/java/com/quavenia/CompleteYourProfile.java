@@ -20,6 +20,7 @@ import com.quavenia.util.CityCodes;
 import com.quavenia.util.IncomeRanges;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -72,7 +73,7 @@ public class CompleteYourProfile extends AppCompatActivity implements View.OnCli
 				String strDob = dobField.getText().toString().trim();
 				String cityId = CityCodes.cityCodes.get(citySpinner
 						.getSelectedItem().toString().trim());
-				String userId = QuaveniaUtils.getCompleteProfileId(nameField
+				String profileId = QuaveniaUtils.getCompleteProfileId(nameField
 						.getText().toString().trim(), genderSpinner
 						.getSelectedItem().toString().trim(), dobField.getText()
 						.toString().trim(), CityCodes.cityCodes
@@ -81,7 +82,7 @@ public class CompleteYourProfile extends AppCompatActivity implements View.OnCli
 						this);
 
 				// The outcome of the request is handled by CreditCallback.
-				ApiService.portService.completeProfile(email, password, userId,
+				ApiService.portService.completeProfile(email, password, profileId,
 						new CreditCallback(this));
 			}
 
@@ -118,9 +119,8 @@ public class CompleteYourProfile extends AppCompatActivity implements View.OnCli
 			// "12-Nov-88".
 			dateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
-			// DatePickerDialog months are zero-based, so 10 opens the picker on 12 November 1988.
 			datePickerDialog = new DatePickerDialog(this,
-					new DobDateSetListener(this), 1988, 10, 12);
+					new DobDateSetListener(this), 1988, Calendar.NOVEMBER, 12);
 
 			// getDatePicker exists only from Honeycomb on. Older devices get no min or max limit.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {

@@ -106,7 +106,7 @@ public class DisplayRegisterActivity extends AppCompatActivity implements View.O
                 } else if ((!Patterns.EMAIL_ADDRESS.matcher(this.emailInput.getText().toString().trim()).matches())) {
                     continueProcess = false;
                     showToast("Inavalid email.");
-                } else if (!this.passwordInput.getText().toString().matches("((?=\\S+$).{" + 8 + ",20})")) {
+                } else if (!this.passwordInput.getText().toString().matches("((?=\\S+$).{8,20})")) {
                     continueProcess = false;
                     showToast("Invalid password. Min 8 and max 20 characters and no spaces in between password.");
                 } else if ("".equals(mobileInput.getText().toString().trim())) {

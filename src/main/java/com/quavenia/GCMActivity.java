@@ -36,13 +36,13 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     private HashMap<String, String> userDetails;
     String offerUrl;
     
-    static void openWebSite (GCMActivity rog) {
+    static void openWebSite (GCMActivity activity) {
 		
 		try{
-			rog.offerDatabase.updatelOfferClickedStauts( rog.offerJson.getString("sid"), "Y" );
+			activity.offerDatabase.updatelOfferClickedStauts( activity.offerJson.getString("sid"), "Y" );
 			
-			Intent browser = new Intent(Intent.ACTION_VIEW , Uri.parse( rog.offerUrl ));
-			rog.startActivity(browser);
+			Intent browser = new Intent(Intent.ACTION_VIEW , Uri.parse( activity.offerUrl ));
+			activity.startActivity(browser);
 			
 			
 		} catch ( Exception e ) {
@@ -86,28 +86,28 @@ public class GCMActivity extends AppCompatActivity implements TaskCallback {
     		      imageSuffix = "4.png";
     		      break;
     		    default:
-    		      float screenDensity = this.getResources().getDisplayMetrics().densityDpi;
+    		      int screenDensity = this.getResources().getDisplayMetrics().densityDpi;
 
     		      imageSuffix = "1.png";
     		      // The screen density expressed as dots-per-inch.
-    		      switch ((int) screenDensity) {
-    		        case 120:
+    		      switch (screenDensity) {
+    		        case DisplayMetrics.DENSITY_LOW:
     		          imageSuffix = "1.png";
     		          break;
-    		        case 160:
+    		        case DisplayMetrics.DENSITY_MEDIUM:
     		          imageSuffix = "2.png";
     		          break;
-    		        case 240:
+    		        case DisplayMetrics.DENSITY_HIGH:
     		          imageSuffix = "3.png";
     		          break;
-    		        case 320:
+    		        case DisplayMetrics.DENSITY_XHIGH:
     		          imageSuffix = "4.png";
     		          break;
 
-    		        case 213:
+    		        case DisplayMetrics.DENSITY_TV:
     		          imageSuffix = "4.png";
     		          break;
-    		        case 480:
+    		        case DisplayMetrics.DENSITY_XXHIGH:
     		          imageSuffix = "4.png";
     		          break;
     		      }

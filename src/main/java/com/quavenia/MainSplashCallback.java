@@ -1,5 +1,6 @@
 package com.quavenia;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -21,13 +22,12 @@ final class MainSplashCallback implements Callback<String> {
     @Override
     public final void failure(RetrofitError error) {
         error.printStackTrace();
-        error.getUrl();
     }
 
     @Override
     public final void success(String s, Response response) {
         try {
-            SharedPreferences pref = activity.getSharedPreferences(MainActivity.class.getSimpleName(), 0);
+            SharedPreferences pref = activity.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject(s);
             // Same update rule as MainVersionCheckCallback. With installed 10, stored 12 and
             // server 13, it stores 13 and alerts.

@@ -1,5 +1,6 @@
 package com.quavenia;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -20,13 +21,12 @@ final class MainVersionCheckCallback implements Callback<String> {
 
     @Override
     public final void failure(RetrofitError error) {
-        error.getUrl();
     }
 
     @Override
     public final void success(String s, Response response) {
         try {
-            SharedPreferences pref = activity.getSharedPreferences(MainActivity.class.getSimpleName(), 0);
+            SharedPreferences pref = activity.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject(s);
             // Nothing about updates happens unless the server's "vc" is above the installed
             // version code.

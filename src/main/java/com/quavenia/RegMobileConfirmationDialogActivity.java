@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -34,8 +35,8 @@ public class RegMobileConfirmationDialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(32, 32);
-		getWindow().setFlags(262144, 262144);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		setContentView(R.layout.reg_mobile_confirmation_dialog);
 		
 		EditText cnfMobile = (EditText) findViewById(R.id.cnf_mobile);

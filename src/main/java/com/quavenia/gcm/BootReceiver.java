@@ -34,16 +34,13 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
 	public void onReceive(Context context, Intent intent) {
         try {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                intent.getDataString().split("package:");
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 reportAppStatus(intent.getDataString().split("package:")[1], "Installed", context);
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                intent.getDataString().split("package:");
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 reportAppStatus(intent.getDataString().split("package:")[1], "UnInstalled", context);
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED")) {
-                intent.getDataString().split("package:");
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
                 reportAppStatus(intent.getDataString().split("package:")[1], "Changed", context);
             }
         } catch (Exception e) {

@@ -40,7 +40,6 @@ public final class GcmRegistrationTask extends AsyncTask<String, String, String>
 			return packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			// should never happen
-			new StringBuilder("I never expected this! Going down, going down!").append(e);
 			// Rethrown unchecked, since the app's own package name is expected to resolve.
 			throw new RuntimeException(e);
 		}
@@ -51,7 +50,7 @@ public final class GcmRegistrationTask extends AsyncTask<String, String, String>
 		String regId = "";
 		try {
 			// Get stored regId from shared preferences
-            SharedPreferences shPref = context.getSharedPreferences(SpecialOffersFragment.class.getSimpleName(), 0);
+            SharedPreferences shPref = context.getSharedPreferences(SpecialOffersFragment.class.getSimpleName(), Context.MODE_PRIVATE);
             regId = shPref.getString("regId", "");
 
             // Check if app was updated; if so, it must clear registration id to avoid having a broken state
@@ -75,7 +74,6 @@ public final class GcmRegistrationTask extends AsyncTask<String, String, String>
                 return regId;
             }
         } catch (IOException e) {
-        	e.getMessage();
         }
 		// Reached only when register() threw. regId is empty by then, so onPostExecute does
 		// nothing.
@@ -88,7 +86,7 @@ public final class GcmRegistrationTask extends AsyncTask<String, String, String>
 		// called.
 		if (regId != null && !"".equals(regId)) {
 			// Save in Shared Preferences
-			SharedPreferences shPref = context.getSharedPreferences(SpecialOffersFragment.class.getSimpleName(), 0);
+			SharedPreferences shPref = context.getSharedPreferences(SpecialOffersFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 			// Saved with the id so doInBackground reuses it until the version code changes.
 			int appVersion = getAppVersion();
 			SharedPreferences.Editor editor = shPref.edit();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.quavenia.MainActivity;
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
 
@@ -14,14 +15,14 @@ import com.quavenia.TabsActivity;
 final class BackPressKeyListener implements View.OnKeyListener {
     final SpecialOffersFragment fragment;
 
-    BackPressKeyListener(SpecialOffersFragment specialofferfragment) {
-        fragment = specialofferfragment;
+    BackPressKeyListener(SpecialOffersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if(keyevent.getAction() == 1 && i == 4)
+        if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
         {
             if(((TabsActivity)fragment.getActivity()).isDrawerOpened())
             {
@@ -37,8 +38,8 @@ final class BackPressKeyListener implements View.OnKeyListener {
             // Reset before leaving. The second press launches MainActivity with EXIT set, then
             // finishes the host activity.
             fragment.backPressed = false;
-            android.content.Intent intent = new Intent(fragment.getActivity(), com.quavenia.MainActivity.class);
-            intent.setFlags(0x4000000);
+            Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("EXIT", true);
             fragment.startActivity(intent);
             fragment.getActivity().finish();

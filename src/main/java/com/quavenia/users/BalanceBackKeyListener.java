@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.quavenia.MainActivity;
 import com.quavenia.R;
 import com.quavenia.TabsActivity;
 
@@ -14,15 +15,15 @@ import com.quavenia.TabsActivity;
 final class BalanceBackKeyListener implements View.OnKeyListener {
     final BalanceFragment fragment;
 
-    BalanceBackKeyListener(BalanceFragment balancefragment) {
-        fragment = balancefragment;
+    BalanceBackKeyListener(BalanceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // Only this one key code and action are handled; every other event passes through.
-        if(keyevent.getAction() != 1 || i != 4)
+        if(event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK)
             return false;
         if(((TabsActivity)fragment.getActivity()).isDrawerOpened())
         {
@@ -31,21 +32,20 @@ final class BalanceBackKeyListener implements View.OnKeyListener {
         }
         if(fragment.balanceLayout != null)
         {
-            if(fragment.balanceLayout.getVisibility() == 0)
+            if(fragment.balanceLayout.getVisibility() == View.VISIBLE)
             {
-                // isLoading serves here as the pressed-once flag.
-                if(!fragment.isLoading)
+                if(!fragment.backPressedOnce)
                 {
-                    fragment.isLoading = true;
+                    fragment.backPressedOnce = true;
                     fragment.showToast(fragment.getString(R.string.click_back_agiain_to_exit));
                     return true;
                 } else
                 {
-                    fragment.isLoading = false;
-                    android.content.Intent intent = new Intent(fragment.getActivity(), com.quavenia.MainActivity.class);
+                    fragment.backPressedOnce = false;
+                    Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                     // Exit goes through MainActivity with EXIT set, then the host activity
                     // finishes.
-                    intent.setFlags(0x4000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("EXIT", true);
                     fragment.startActivity(intent);
                     fragment.getActivity().finish();
@@ -54,7 +54,7 @@ final class BalanceBackKeyListener implements View.OnKeyListener {
             {
                 // If the balance layout is hidden, the press restores it and is still not
                 // consumed.
-                fragment.balanceLayout.setVisibility(0);
+                fragment.balanceLayout.setVisibility(View.VISIBLE);
             }
             return false;
         }

@@ -36,7 +36,7 @@ public class BalanceFragment extends Fragment{
 
 	RelativeLayout balanceLayout;
 	
-	boolean isLoading=false;
+	boolean backPressedOnce=false;
 	
 	// Get trackers from application
 	
@@ -84,10 +84,10 @@ public class BalanceFragment extends Fragment{
 			//Check email and password values, if it exists then call balance api
 			if(email != null && pwd != null && !"".equals(email) && !"".equals(pwd)){
 				
-				Context well = getActivity().getApplicationContext();
+				Context context = getActivity().getApplicationContext();
 				
 				//Check internet connection before calling web.
-				if(QuaveniaUtils.isNetworkAvailable(well)){
+				if(QuaveniaUtils.isNetworkAvailable(context)){
 					
 					ApiService.portService.balance(email, pwd,new BalanceLoadCallback(this));
 					

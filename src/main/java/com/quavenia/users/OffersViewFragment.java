@@ -61,7 +61,7 @@ public class OffersViewFragment extends Fragment{
  }
 
  @Override
- public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
  final View offerView = inflater.inflate(R.layout.offer_steps, container, false);
  SessionManager session = new SessionManager(getActivity().getApplicationContext());
  session.checkLogin();
@@ -86,39 +86,39 @@ try{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		String newUrl="";
+		String imageSuffix="";
 		
 		// getting image based on resolution
 		if(width==600 || width==480){
-			newUrl=getString(R.string.four_png);
+			imageSuffix=getString(R.string.four_png);
 		}else{ 
-		 int densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+		 int densityDpi = getResources().getDisplayMetrics().densityDpi;
 		  switch(densityDpi){
 		  case DisplayMetrics.DENSITY_MEDIUM:
-			  newUrl=getString(R.string.two_png);
+			  imageSuffix=getString(R.string.two_png);
 		   break;
 		  case DisplayMetrics.DENSITY_LOW:
-			  newUrl=getString(R.string.one_png);
+			  imageSuffix=getString(R.string.one_png);
 		   break;
-		  case 240:
-			  newUrl=getString(R.string.three_png);
+		  case DisplayMetrics.DENSITY_HIGH:
+			  imageSuffix=getString(R.string.three_png);
 		   break;
-		  case 213:
-			  newUrl=getString(R.string.four_png);
+		  case DisplayMetrics.DENSITY_TV:
+			  imageSuffix=getString(R.string.four_png);
 		   break;
 		  case DisplayMetrics.DENSITY_XHIGH:
-			  newUrl=getString(R.string.four_png);
+			  imageSuffix=getString(R.string.four_png);
 		   break;
 		  case DisplayMetrics.DENSITY_XXHIGH:
-			  newUrl=getString(R.string.four_png);
+			  imageSuffix=getString(R.string.four_png);
 		   break;
 		  default:
-			  newUrl=getString(R.string.one_png);
+			  imageSuffix=getString(R.string.one_png);
 		   }
 		}
 		
 		ImageView iv=(ImageView)offerView.findViewById(R.id.offer_image);
-		String url =System.getProperty("quavenia.server", "http://www.rewards.example") + getString(R.string.images_path)+offer.getOffer_id()+"_"+newUrl;
+		String url =System.getProperty("quavenia.server", "http://www.rewards.example") + getString(R.string.images_path)+offer.getOffer_id()+"_"+imageSuffix;
 		ImageLoader  imgObj= new ImageLoader(getActivity().getApplicationContext());
 		imgObj.DisplayImage(url, R.drawable.offer_default, iv);
 		   

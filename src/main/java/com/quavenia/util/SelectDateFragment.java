@@ -8,17 +8,18 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     @SuppressLint("NewApi")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The month argument is zero-based, so 10 opens the picker on November.
-        DatePickerDialog dpd = new DatePickerDialog(getActivity(), this, 1988, 10, 12);
+        DatePickerDialog dpd = new DatePickerDialog(getActivity(), this, 1988, Calendar.NOVEMBER, 12);
         try {	
 	        // getDatePicker and the min/max limits exist only from API 11. This check is why
 	        // NewApi is suppressed.
-	        if(Build.VERSION.SDK_INT >= 11){
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	        	DatePicker dp = dpd.getDatePicker();
 	        	// Milliseconds since the epoch, so a negative value lies before 1970. The max is
 	        	// now, so future dates cannot be chosen.
