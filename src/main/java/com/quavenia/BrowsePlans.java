@@ -23,12 +23,8 @@ public class BrowsePlans extends AppCompatActivity {
 	Spinner circleSpinner;
 	Spinner planTypeSpinner;
 
-	/**
-	 * The cast needs OperatorCodes.operatorCodes and CircleCodes.circleCodes to be HashMaps at
-	 * runtime. Any other Map type throws ClassCastException when the activity is created.
-	 */
-	HashMap<String, String> operatorCodes = (HashMap<String, String>) OperatorCodes.operatorCodes;
-	HashMap<String, String> circleCodes = (HashMap<String, String>) CircleCodes.circleCodes;
+	HashMap<String, String> operatorCodes = OperatorCodes.operatorCodes;
+	HashMap<String, String> circleCodes = CircleCodes.circleCodes;
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,

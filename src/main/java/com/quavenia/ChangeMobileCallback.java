@@ -23,13 +23,10 @@ final class ChangeMobileCallback implements Callback<String> {
     public void failure(RetrofitError error) {
         parent.activity.confirmButton.setText(parent.activity.getString(R.string.change_mb_button_name));
         error.printStackTrace();
-        error.getUrl();
     }
 
     @Override
     public void success(String s, Response response) {
-        response.getUrl();
-
         // The button label is restored in every case before the reply is read.
         parent.activity.confirmButton.setText(parent.activity.getString(R.string.change_mb_button_name));
         // Any "error" text is shown; a missing key or bad JSON is ignored and the reply is parsed

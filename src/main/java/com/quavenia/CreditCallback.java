@@ -26,7 +26,6 @@ final class CreditCallback implements Callback<String> {
     @Override
     public final void success(final String json, final Response response) {
         try {
-            response.getUrl();
             final JSONObject jsonObj = new JSONObject(json);
             final String credited = jsonObj.getString("credited");
             if ("Y".equals(credited)) {

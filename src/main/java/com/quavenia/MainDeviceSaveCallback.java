@@ -16,7 +16,6 @@ final class MainDeviceSaveCallback implements Callback<String> {
     @Override
     public final void failure(RetrofitError error) {
         error.printStackTrace();
-        error.getUrl();
     }
 
     @Override

@@ -18,7 +18,6 @@ final class MainReferralAmountCallback implements Callback<String> {
     @Override
     public final void failure(RetrofitError error) {
         error.printStackTrace();
-        error.getUrl();
     }
 
     @Override

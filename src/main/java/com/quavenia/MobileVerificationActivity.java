@@ -20,8 +20,8 @@ public class MobileVerificationActivity extends Activity {
 		if (cursor != null && cursor.moveToNext()) {
 			String text = cursor.getString(0);
 			text = text.trim();
-			String[] billingNumber = text.split(" is");
-			text = billingNumber[0].trim();
+			String[] parts = text.split(" is");
+			text = parts[0].trim();
 			codeEditText = (EditText)findViewById(R.id.editText1);
 			codeEditText.setText(text);
 		}
@@ -39,7 +39,6 @@ public class MobileVerificationActivity extends Activity {
 	public void verifyCode(View view) {
 		codeEditText = (EditText)findViewById(R.id.editText1);
 		    codeText = codeEditText.getText();
-		    codeText.length();
 	}
 
 }

@@ -31,7 +31,6 @@ final class RegisterCallback implements Callback<String> {
     @Override
     public final void success(final String regJson, final Response response) {
         try {
-            response.getUrl();
             final JSONObject regObj = new JSONObject(regJson);
 
             boolean failed = false;

@@ -237,8 +237,8 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 				// Shown once per splash start. If the ad call throws, the flag is kept and the ad
 				// is tried again next time.
 				if (QuaveniaUtils.getDataFromPref(this, "EnableInterstitialAd") != null) {
-					QuaveniaUtils adRequest = new QuaveniaUtils();
-					adRequest.interstitialAd(this,
+					QuaveniaUtils utils = new QuaveniaUtils();
+					utils.interstitialAd(this,
 							getString(R.string.offers_unit_id));
 					QuaveniaUtils.removeDataFromPref(this, "EnableInterstitialAd");
 				}
@@ -299,7 +299,7 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 
 			adapter = new SlidingMenuAdapter(getApplicationContext(), navItemList);
 			mDrawerList.setAdapter(adapter);
-			mDrawerList.setOnItemClickListener(new TabsItemClickListener(this, (byte) 0));
+			mDrawerList.setOnItemClickListener(new TabsItemClickListener(this));
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
@@ -310,8 +310,8 @@ public class TabsActivity extends AppCompatActivity implements ActionBar.TabList
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View actionBarView = inflater.inflate(R.layout.custom_actionbar,
 					null);
-			View textView = actionBarView.findViewById(R.id.view1);
-			textView.setOnClickListener(new TabChangeClickListener(this));
+			View balanceView = actionBarView.findViewById(R.id.view1);
+			balanceView.setOnClickListener(new TabChangeClickListener(this));
 			getSupportActionBar().setCustomView(actionBarView);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			

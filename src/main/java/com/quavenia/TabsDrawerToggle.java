@@ -12,8 +12,8 @@ final class TabsDrawerToggle extends ActionBarDrawerToggle {
      * The first activity gets title and menu updates, the second drives the toggle; app_name
      * serves as both the open and close description.
      */
-    TabsDrawerToggle(TabsActivity activity, Activity activity1, DrawerLayout drawerLayout) {
-        super(activity1,drawerLayout,R.string.app_name,R.string.app_name);
+    TabsDrawerToggle(TabsActivity activity, Activity hostActivity, DrawerLayout drawerLayout) {
+        super(hostActivity,drawerLayout,R.string.app_name,R.string.app_name);
         this.activity = activity;
     }
 

@@ -263,16 +263,16 @@ public final class LuckyOffersDao {
 		initialValues.put("status", status);
 		initialValues.put("current_milliseconds", currentMilliseconds);
 		this.opnToWrite();
-		long ID = 0L;
+		long result = 0L;
 		if (this.isLuckyOfferExists(offerId) > 0L) {
-			ID = this.database.update("lucky_offers", initialValues,
+			result = this.database.update("lucky_offers", initialValues,
 					"offer_id=?", new String[] { String.valueOf(offerId) });
 			this.Close();
 		} else {
-			ID = this.database.insert("lucky_offers", null, initialValues);
+			result = this.database.insert("lucky_offers", null, initialValues);
 			this.Close();
 		}
-		return ID;
+		return result;
 	}
 
 	/**

@@ -11,15 +11,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-		sQLiteDatabase.execSQL("CREATE TABLE offers (offer_id TEXT PRIMARY KEY, title TEXT, sub_title TEXT, des TEXT, steps TEXT, amount TEXT, package TEXT, type TEXT, status TEXT, clicked TEXT, app_status TEXT, current_milliseconds TEXT, position INTEGER , encryptedOfferId TEXT , installedStatus TEXT, desText TEXT, innerButtonText TEXT,note TEXT);");
-		sQLiteDatabase.execSQL("CREATE TABLE lucky_offers (offer_id TEXT PRIMARY KEY, encryptedOfferId TEXT, appPackage TEXT, status TEXT, clicked TEXT DEFAULT 'N', current_milliseconds TEXT);");
+	public final void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE offers (offer_id TEXT PRIMARY KEY, title TEXT, sub_title TEXT, des TEXT, steps TEXT, amount TEXT, package TEXT, type TEXT, status TEXT, clicked TEXT, app_status TEXT, current_milliseconds TEXT, position INTEGER , encryptedOfferId TEXT , installedStatus TEXT, desText TEXT, innerButtonText TEXT,note TEXT);");
+		db.execSQL("CREATE TABLE lucky_offers (offer_id TEXT PRIMARY KEY, encryptedOfferId TEXT, appPackage TEXT, status TEXT, clicked TEXT DEFAULT 'N', current_milliseconds TEXT);");
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-		sQLiteDatabase.execSQL("DROP TABLE IF EXISTS offers");
-		sQLiteDatabase.execSQL("DROP TABLE IF EXISTS lucky_offers");
-		onCreate(sQLiteDatabase);
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS offers");
+		db.execSQL("DROP TABLE IF EXISTS lucky_offers");
+		onCreate(db);
 	}
 }

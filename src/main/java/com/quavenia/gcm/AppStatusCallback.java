@@ -15,11 +15,9 @@ final class AppStatusCallback implements Callback<String> {
 	@Override
 	public final void failure(RetrofitError retrofitError) {
         retrofitError.printStackTrace();
-        retrofitError.getUrl();
 	}
 
 	@Override
 	public final void success(String string, Response response) {
-        response.getUrl();
 	}
 }

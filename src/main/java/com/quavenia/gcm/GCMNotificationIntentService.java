@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -35,22 +36,22 @@ public class GCMNotificationIntentService extends IntentService {
     }
 
     private static String generateNotificationId() {
-        String str = "";
+        String id = "";
         Random random = new Random();
         for (int i = 1; i <= 6; i++) {
-            str = str + random.nextInt(9);
+            id = id + random.nextInt(9);
         }
-        return str;
+        return id;
     }
 
     // Payloads without a "type" key are offer notifications
-    private void handlePayload(String str) {
+    private void handlePayload(String message) {
         NotificationCompat.Builder builder;
 
         PendingIntent activity;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> it = jSONObject.keys();
+            JSONObject json = new JSONObject(message);
+            Iterator<String> it = json.keys();
             boolean hasType = false;
             while (true) {
                  if (!it.hasNext()) {
@@ -61,68 +62,66 @@ public class GCMNotificationIntentService extends IntentService {
                      break;
                  }
             }
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (hasType) {
-                if (jSONObject.getString("type").contains("credit") || jSONObject.getString("type").contains("loginBonus")) {
-                    Intent intent = new Intent(this, CreditNotificationActivity.class).putExtra("desc", jSONObject.getString("desc")).putExtra("title", jSONObject.getString("title")).putExtra("sid", jSONObject.getString("sid")).putExtra("amount", jSONObject.getString("amount")).putExtra("type", jSONObject.getString("type"));
-                    intent.addFlags(268435456);
-                    activity = PendingIntent.getActivity(this, Integer.parseInt(jSONObject.getString("sid")), intent, 268435456);
-                    builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(Integer.parseInt(jSONObject.getString("sid")), builder.build());
-                } else if (jSONObject.getString("type").contains("debit")) {
-                    Intent intent2 = new Intent(this, DebitNotificationActivity.class).putExtra("desc", jSONObject.getString("desc")).putExtra("title", jSONObject.getString("title")).putExtra("sid", jSONObject.getString("sid")).putExtra("amount", jSONObject.getString("amount"));
-                    intent2.addFlags(268435456);
-                    activity = PendingIntent.getActivity(this, Integer.parseInt(jSONObject.getString("sid")), intent2, 268435456);
-                    builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(Integer.parseInt(jSONObject.getString("sid")), builder.build());
-                }  else if (jSONObject.getString("type").contains("check")) {
-                    jSONObject.toString();
-                    Intent intent4 = new Intent(this, CheckNotificationActivity.class).putExtra("desc", jSONObject.getString("desc")).putExtra("title", jSONObject.getString("title")).putExtra("sid", jSONObject.getString("sid")).putExtra("esid", jSONObject.getString("esid")).putExtra("package", jSONObject.getString("package"));
-                    intent4.addFlags(268435456);
-                    activity = PendingIntent.getActivity(this, Integer.parseInt(jSONObject.getString("sid")), intent4, 268435456);
-                    builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(Integer.parseInt(jSONObject.getString("sid")), builder.build());
-                }  else if (jSONObject.getString("type").contains("register")) {
-                    Integer valueOf = Integer.valueOf(Integer.parseInt(generateNotificationId()));
-                    Intent intent5 = new Intent(this, DisplayRegisterActivity.class);
-                    intent5.addFlags(268435456);
-                    activity = PendingIntent.getActivity(this, valueOf.intValue(), intent5, 268435456);
-                    builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(valueOf.intValue(), builder.build());
-                }  else if (jSONObject.getString("type").contains("dailyLogin")) {
-                    Integer valueOf2 = Integer.valueOf(Integer.parseInt(generateNotificationId()));
-                    Intent intent6 = new Intent(this, DailyLoginCreditActivity.class);
-                    intent6.addFlags(268435456);
-                    activity = PendingIntent.getActivity(this, valueOf2.intValue(), intent6, 268435456);
-                    builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(valueOf2.intValue(), builder.build());
-                } else if (jSONObject.getString("type").contains("generic")) {
-                	Integer valueOf2 = Integer.valueOf(Integer.parseInt(generateNotificationId()));
-                	Intent intent6 = new Intent(this, GenericNotificationActivity.class);
-                	intent6.putExtra("title", jSONObject.getString("title"));
-                	intent6.putExtra("desc", jSONObject.getString("desc"));
-                	intent6.addFlags(268435456);
-                	activity = PendingIntent.getActivity(this, valueOf2.intValue(), intent6, 268435456);
-                	builder = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(-1).setAutoCancel(true);
-                    notificationManager.notify(valueOf2.intValue(), builder.build());
-                } else if (jSONObject.getString("type").contains("click")) {
+                if (json.getString("type").contains("credit") || json.getString("type").contains("loginBonus")) {
+                    Intent intent = new Intent(this, CreditNotificationActivity.class).putExtra("desc", json.getString("desc")).putExtra("title", json.getString("title")).putExtra("sid", json.getString("sid")).putExtra("amount", json.getString("amount")).putExtra("type", json.getString("type"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity = PendingIntent.getActivity(this, Integer.parseInt(json.getString("sid")), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(Integer.parseInt(json.getString("sid")), builder.build());
+                } else if (json.getString("type").contains("debit")) {
+                    Intent intent = new Intent(this, DebitNotificationActivity.class).putExtra("desc", json.getString("desc")).putExtra("title", json.getString("title")).putExtra("sid", json.getString("sid")).putExtra("amount", json.getString("amount"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity = PendingIntent.getActivity(this, Integer.parseInt(json.getString("sid")), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(Integer.parseInt(json.getString("sid")), builder.build());
+                }  else if (json.getString("type").contains("check")) {
+                    Intent intent = new Intent(this, CheckNotificationActivity.class).putExtra("desc", json.getString("desc")).putExtra("title", json.getString("title")).putExtra("sid", json.getString("sid")).putExtra("esid", json.getString("esid")).putExtra("package", json.getString("package"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity = PendingIntent.getActivity(this, Integer.parseInt(json.getString("sid")), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(Integer.parseInt(json.getString("sid")), builder.build());
+                }  else if (json.getString("type").contains("register")) {
+                    int notificationId = Integer.parseInt(generateNotificationId());
+                    Intent intent = new Intent(this, DisplayRegisterActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(notificationId, builder.build());
+                }  else if (json.getString("type").contains("dailyLogin")) {
+                    int notificationId = Integer.parseInt(generateNotificationId());
+                    Intent intent = new Intent(this, DailyLoginCreditActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(notificationId, builder.build());
+                } else if (json.getString("type").contains("generic")) {
+                	int notificationId = Integer.parseInt(generateNotificationId());
+                	Intent intent = new Intent(this, GenericNotificationActivity.class);
+                	intent.putExtra("title", json.getString("title"));
+                	intent.putExtra("desc", json.getString("desc"));
+                	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                	activity = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                	builder = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(activity).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+                    notificationManager.notify(notificationId, builder.build());
+                } else if (json.getString("type").contains("click")) {
                 	HashMap<String, String> userDetails = new SessionManager(getApplicationContext()).getUserDetails();
             		String email = userDetails.get("email");
             		String pwd = userDetails.get("pwd");
             		if (email != null && pwd != null && !"".equals(email.trim()) && !"".equals(pwd.trim())) {
-            			new SponsorClickHandler(email, pwd, jSONObject, this).notifyClick();
+            			new SponsorClickHandler(email, pwd, json, this).notifyClick();
             		}
-                } else if ("reg".equals(jSONObject.getString("type"))) {
-                    NotificationManager notificationManager2 = (NotificationManager) getSystemService("notification");
-                    Notification notification = new NotificationCompat.Builder(this).setContentTitle(jSONObject.getString("title")).setContentText(jSONObject.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(jSONObject.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(PendingIntent.getActivity(this, jSONObject.getInt("sid"), new Intent(this, FinishRegistration.class).putExtra("id", jSONObject.getString("id")), 268435456)).setDefaults(-1).setAutoCancel(true).build();
-                    notificationManager2.notify(jSONObject.getInt("sid"), notification);
+                } else if ("reg".equals(json.getString("type"))) {
+                    Notification notification = new NotificationCompat.Builder(this).setContentTitle(json.getString("title")).setContentText(json.getString("desc")).setStyle(new NotificationCompat.BigTextStyle().bigText(json.getString("desc"))).setSmallIcon(R.drawable.ic_launcher).setContentIntent(PendingIntent.getActivity(this, json.getInt("sid"), new Intent(this, FinishRegistration.class).putExtra("id", json.getString("id")), PendingIntent.FLAG_CANCEL_CURRENT)).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).build();
+                    notificationManager.notify(json.getInt("sid"), notification);
                 }
             } else {
             	HashMap<String, String> userDetails = new SessionManager(getApplicationContext()).getUserDetails();
         		String email = userDetails.get("email");
         		String pwd = userDetails.get("pwd");
         		if (email != null && pwd != null && !"".equals(email.trim()) && !"".equals(pwd.trim())) {
-        			new OfferNotifier(email, pwd, jSONObject, this).notifyOffer();
+        			new OfferNotifier(email, pwd, json, this).notifyOffer();
         		}
             }
         } catch (Exception e) {
@@ -135,7 +134,6 @@ public class GCMNotificationIntentService extends IntentService {
         Bundle extras = intent.getExtras();
         String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
         if (!extras.isEmpty()) {
-            extras.toString();
         	String registrationId = extras.getString("registration_id");
     		if (registrationId != null && !"".equals(registrationId)) {
     			new GcmRegistrationHelper(registrationId, getApplicationContext());

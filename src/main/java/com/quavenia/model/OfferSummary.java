@@ -5,21 +5,17 @@ public final class OfferSummary {
 	private String title, desc, offerType, offerTypeDes,offerAmt,sponsorImageUrl;
 	private long sponsorId;
 
-	/**
-	 * otherDes is stored as offerTypeDes and amtImage as amtImageType. Callers pass these
-	 * positionally, so the argument order matters.
-	 */
 	public OfferSummary(int imageId, String title, String desc, long sponsorId, String offerType,
-			String otherDes, String offerAmt,String sponsorImageUrl,int amtImage) {
+			String offerTypeDes, String offerAmt,String sponsorImageUrl,int amtImageType) {
 		this.imageId = imageId;
 		this.title = title;
 		this.desc = desc;
 		this.sponsorId = sponsorId;
 		this.offerType = offerType;
-		this.offerTypeDes = otherDes;
+		this.offerTypeDes = offerTypeDes;
 		this.offerAmt = offerAmt;
 		this.sponsorImageUrl = sponsorImageUrl;
-		this.amtImageType = amtImage;
+		this.amtImageType = amtImageType;
 	}
 
 	public int getAmtImageType() {

@@ -28,11 +28,11 @@ public final class StringBodyConverter implements Converter {
 
 			StringBuffer strBuffer = new StringBuffer("");
 
-			String input2 = "";
+			String line = "";
 
-			while ((input2 = bufferedReader.readLine()) != null) {
+			while ((line = bufferedReader.readLine()) != null) {
 
-				strBuffer.append(input2);
+				strBuffer.append(line);
 
 			}
 			

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * The invite button starts the same flow as the text and icon.
  */
-final class InviteButtonClickListener implements android.view.View.OnClickListener
+final class InviteButtonClickListener implements View.OnClickListener
 {
     final SpecialOffersFragment fragment;
 
-    InviteButtonClickListener(SpecialOffersFragment specialofferfragment)
+    InviteButtonClickListener(SpecialOffersFragment fragment)
     {
-        fragment = specialofferfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Tapping the invitation text starts the same invite flow as the button.
  */
-final class InviteTextClickListener implements android.view.View.OnClickListener
+final class InviteTextClickListener implements View.OnClickListener
 {
     final SpecialOffersFragment fragment;
 
-    InviteTextClickListener(SpecialOffersFragment specialofferfragment)
+    InviteTextClickListener(SpecialOffersFragment fragment)
     {
-        fragment = specialofferfragment;
+        this.fragment = fragment;
     }
 
     @Override

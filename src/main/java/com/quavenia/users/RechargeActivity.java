@@ -108,7 +108,6 @@ public class RechargeActivity extends Fragment{
 				   rechargeDetails.putString("circle", circle);
 				   rechargeDetails.putString("operator_id", OperatorCodes.operatorIds.get(operator));
 				   rechargeDetails.putString("circle_id", CircleCodes.circleIds.get(circle));
-				   rechargeDetails.toString();
 				   startActivity(new Intent(getActivity(), RechargeConfirmationActivity.class).putExtra("rechargeInfo", rechargeDetails));
 			}else{
 				this.showToast("Please wait..");
@@ -250,7 +249,7 @@ public class RechargeActivity extends Fragment{
 	 }
 	 
      @Override
-     public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_recharge, container, false);
 		
 		mobileInput = (EditText)rootView.findViewById(R.id.mobileNumber);

@@ -8,13 +8,13 @@ import android.view.View;
 import com.quavenia.R;
 
 /**
- * activity is the owning RechargeActivity. activity1 is the host Activity the toggle attaches to.
+ * activity is the owning RechargeActivity; the toggle attaches to hostActivity.
  */
 final class RechargeDrawerToggle extends ActionBarDrawerToggle {
 	final RechargeActivity activity;
 
-	RechargeDrawerToggle(RechargeActivity activity, Activity activity1, DrawerLayout drawerLayout) {
-		super(activity1, drawerLayout, R.string.app_name, R.string.app_name);
+	RechargeDrawerToggle(RechargeActivity activity, Activity hostActivity, DrawerLayout drawerLayout) {
+		super(hostActivity, drawerLayout, R.string.app_name, R.string.app_name);
 		this.activity = activity;
 	}
 

@@ -17,14 +17,14 @@ import retrofit.client.Response;
 final class ReferralCodeCallback implements Callback<String> {
     final SpecialOffersFragment fragment;
 
-    ReferralCodeCallback(SpecialOffersFragment specialofferfragment) {
-        fragment = specialofferfragment;
+    ReferralCodeCallback(SpecialOffersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void failure(RetrofitError retrofiterror)
+    public final void failure(RetrofitError error)
     {
-        retrofiterror.printStackTrace();
+        error.printStackTrace();
         if(fragment.getActivity() != null)
             fragment.showToast("Unable to get your invitation code.");
     }
@@ -34,12 +34,12 @@ final class ReferralCodeCallback implements Callback<String> {
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject json = new JSONObject(s);
             // fragment.prefs is assigned by inviteOnWhatsApp before the request is made.
             SharedPreferences.Editor editor = fragment.prefs.edit();
-            editor.putString(fragment.getString(R.string.my_refcode), jsonobject.getString("refCode"));
+            editor.putString(fragment.getString(R.string.my_refcode), json.getString("refCode"));
             editor.apply();
-            fragment.openWhatapp(jsonobject.getString("refCode"));
+            fragment.openWhatapp(json.getString("refCode"));
         }
         catch(Exception exception)
         {

@@ -47,7 +47,6 @@ final class SpecialOffersCallback implements Callback<String> {
      */
     @Override
     public final void success(String result, Response arg1) {
-        String url = arg1.getUrl();
         if (fragment.getView() != null) {
             try {
                 // Drops the previous entries so a reload does not append to them.
@@ -86,7 +85,7 @@ final class SpecialOffersCallback implements Callback<String> {
                         offer_install_id = QuaveniaUtils.isPackageInstalled(
                                 c.getString("appPackage"), fragment.getActivity())
                                 && c.getString("isCreditClaimed").equals("N")
-                                && c.getString("status").toString()
+                                && c.getString("status")
                                 .equals("N") ? offer_install_id != null ? offer_install_id
                                 + ","
                                 + c.getString("sid")
@@ -113,7 +112,7 @@ final class SpecialOffersCallback implements Callback<String> {
                                     fragment.getActivity()) ? fragment
                                     .getString(R.string.app_installed_msg)
                                     : fragment.getString(R.string.app_not_installed_msg);
-                            long a = fragment.offerStore.insertOffers(
+                            fragment.offerStore.insertOffers(
                                     c.getString("sid"),
                                     c.getString("title"),
                                     c.getString("subTitle"),
@@ -128,9 +127,6 @@ final class SpecialOffersCallback implements Callback<String> {
                                     c.getString("descText"),
                                     c.getString("innerButtonText"),
                                     c.getString("note"));
-                            if (a == 0) {
-                                a = 0;
-                            }
                         }
 
                     }
@@ -143,11 +139,6 @@ final class SpecialOffersCallback implements Callback<String> {
                 }
                 // All installed but unclaimed offers are reported in a single request.
                 if (offer_install_id != null) {
-                    QuaveniaUtils.getOfferInstalledId(
-                            fragment.email,
-                            fragment.password,
-                            offer_install_id,
-                            fragment.getActivity());
                     ApiService.portService.installedOffers(QuaveniaUtils.getOfferInstalledId(
                             fragment.email,
                             fragment.password,
@@ -156,8 +147,7 @@ final class SpecialOffersCallback implements Callback<String> {
                             new OfferInstalledCallback(this));
                 }
                 // Runs after all inserts, with this load's timestamp.
-                long j = fragment.offerStore.deletePausedOffers(time_stamp);
-                String k = j + "";
+                fragment.offerStore.deletePausedOffers(time_stamp);
                 fragment.hideLoading();
             } catch (Exception e) {
                 fragment.hideLoading();

@@ -50,10 +50,10 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 	private SwipeRefreshLayout swipeLayout;
 	private ProgressBar progressBar;
 	
-	com.quavenia.session.SessionManager session;
+	SessionManager session;
 	String email,password;
 	com.quavenia.adapters.SponsorsAdapter offersAdapter;
-	List<com.quavenia.model.OfferSummary> offers;
+	List<OfferSummary> offers;
 	/**
 	 * Set when the profile offer is added; OfferClickListener then shifts clicked positions down
 	 * by one.
@@ -79,7 +79,6 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 	                .getPackageInfo(context.getPackageName(), 0);
 	        return packageInfo.versionCode;
 	    } catch (NameNotFoundException e) {
-	        new StringBuilder("I never expected this! Going down, going down!").append(e);
 	        throw new RuntimeException(e);
 	    }
 	}
@@ -186,10 +185,10 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 					gcmTask.execute("");
 				}else{
 					SharedPreferences fromPref = getActivity().getSharedPreferences(SpecialOffersFragment.class.getSimpleName(), Context.MODE_PRIVATE);
-					String ma = fromPref.getString("from","");
+					String from = fromPref.getString("from","");
 					// A "from" value of "ma" forces one re-registration even with a valid id;
 					// clearing the marker keeps it to one run.
-					if ("ma".equals(ma)) {
+					if ("ma".equals(from)) {
 						GcmRegistrationTask gcmTask = new GcmRegistrationTask(getActivity(),session);
 						gcmTask.execute("");
 						SharedPreferences.Editor editor1 = fromPref.edit();
@@ -407,7 +406,7 @@ public class SpecialOffersFragment extends Fragment implements SwipeRefreshLayou
 			    if(installed){
 			    // With WhatsApp installed the share is limited to it through a chooser; otherwise
 			    // a plain text send goes to any app.
-			    Intent sendIntent = new Intent("android.intent.action.SEND"); 
+			    Intent sendIntent = new Intent(Intent.ACTION_SEND); 
 	        	sendIntent.setType("text/plain");
 	        	String text = getString(R.string.invite_friend_msg)+referralCode;
 	        	sendIntent.setPackage("com.whatsapp");

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * The WhatsApp icon starts the same invite flow as the button.
  */
-final class WhatsAppIconClickListener implements android.view.View.OnClickListener
+final class WhatsAppIconClickListener implements View.OnClickListener
 {
     final SpecialOffersFragment fragment;
 
-    WhatsAppIconClickListener(SpecialOffersFragment specialofferfragment)
+    WhatsAppIconClickListener(SpecialOffersFragment fragment)
     {
-        fragment = specialofferfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.quavenia.util;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Maps a circle label of R.array.circle_array to its plans code and its recharge id. Empty until
@@ -9,6 +8,6 @@ import java.util.Map;
  * a reference taken earlier sees the entries.
  */
 public final class CircleCodes {
-	public static final Map<String, String> circleCodes = new HashMap<String, String>();
-	public static final Map<String, String> circleIds = new HashMap<String, String>();
+	public static final HashMap<String, String> circleCodes = new HashMap<String, String>();
+	public static final HashMap<String, String> circleIds = new HashMap<String, String>();
 }

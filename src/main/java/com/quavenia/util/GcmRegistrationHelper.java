@@ -48,7 +48,6 @@ public final class GcmRegistrationHelper
 		catch(PackageManager.NameNotFoundException e)
 		{
 			// should never happen
-			new StringBuilder("I never expected this! Going down, going down!").append(e);
 			throw new RuntimeException(e);
 		}
 	}

@@ -1,7 +1,6 @@
 package com.quavenia.util;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Maps an operator label of R.array.mobile_operator_array to its plans code and its recharge id.
@@ -9,6 +8,6 @@ import java.util.Map;
  * in place, so a reference taken earlier sees the entries.
  */
 public final class OperatorCodes {
-	public static final Map<String, String> operatorCodes = new HashMap<String, String>();
-	public static final Map<String, String> operatorIds = new HashMap<String, String>();
+	public static final HashMap<String, String> operatorCodes = new HashMap<String, String>();
+	public static final HashMap<String, String> operatorIds = new HashMap<String, String>();
 }

@@ -24,22 +24,22 @@ final class RegisterGcmTask extends AsyncTask<String, String, String>
 	@Override
 	protected final String doInBackground(String... params)
 	{
-		String result = "", password = "", usernameFromDb = "";
+		String result = "", password = "", email = "";
 		URL url;
 		
 		try
 		{
-			usernameFromDb = owner.userDetails.get("email");
+			email = owner.userDetails.get("email");
 			
 			password = owner.userDetails.get("pwd");
 			
-			if(usernameFromDb == null || password == null || "".equals(usernameFromDb) || "".equals(password))
+			if(email == null || password == null || "".equals(email) || "".equals(password))
 			{
-				usernameFromDb = "";
+				email = "";
 				password = "";
 			}
 			
-			url = new URL(System.getProperty("quavenia.server", "http://203.0.113.10:8880") + "/rest/registerGCM?ide=" + URLEncoder.encode(usernameFromDb, "UTF-8") + "&idp=" + URLEncoder.encode(password, "UTF-8") + "&gcmId=" + URLEncoder.encode(params[0], "UTF-8") + "&imei=" + URLEncoder.encode(imei, "UTF-8"));
+			url = new URL(System.getProperty("quavenia.server", "http://203.0.113.10:8880") + "/rest/registerGCM?ide=" + URLEncoder.encode(email, "UTF-8") + "&idp=" + URLEncoder.encode(password, "UTF-8") + "&gcmId=" + URLEncoder.encode(params[0], "UTF-8") + "&imei=" + URLEncoder.encode(imei, "UTF-8"));
 			
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			

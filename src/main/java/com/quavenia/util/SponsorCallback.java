@@ -43,8 +43,6 @@ final class SponsorCallback implements Callback<String>
 			{
 				JSONObject offerDetail = new JSONObject(jsonResponse).getJSONObject("cs");
 				
-				offerDetail.toString();
-				
 				try
 				{
 					String timeStamp = Calendar.getInstance().getTimeInMillis() + "";
