@@ -5,19 +5,19 @@ import android.view.View;
 
 final class ChangeMobileKeyListener implements View.OnKeyListener {
 
-    private final ChangeMobileNumber number;
+    private final ChangeMobileNumber activity;
 
-    ChangeMobileKeyListener(final ChangeMobileNumber number) {
-        this.number = number;
+    ChangeMobileKeyListener(final ChangeMobileNumber activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-            ChangeMobileNumber.submitNumber(this.number);
-            flag = true;
+            ChangeMobileNumber.submitNumber(this.activity);
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

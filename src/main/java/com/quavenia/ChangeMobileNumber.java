@@ -67,7 +67,7 @@ public class ChangeMobileNumber extends AppCompatActivity {
 					.setOnKeyListener(new ChangeMobileKeyListener(this));
 			
 			changeButton = (Button) findViewById(R.id.change_mobile);
-			changeButton.setOnClickListener(new ChangeMobileClickListener2(this));
+			changeButton.setOnClickListener(new ChangeMobileSubmitClickListener(this));
 			
 
 

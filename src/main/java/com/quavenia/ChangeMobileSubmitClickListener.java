@@ -2,16 +2,16 @@ package com.quavenia;
 
 import android.view.View;
 
-final class ChangeMobileClickListener2 implements View.OnClickListener {
+final class ChangeMobileSubmitClickListener implements View.OnClickListener {
 
-    private final ChangeMobileNumber number;
+    private final ChangeMobileNumber activity;
 
-    ChangeMobileClickListener2(final ChangeMobileNumber number) {
-        this.number = number;
+    ChangeMobileSubmitClickListener(final ChangeMobileNumber activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        ChangeMobileNumber.submitNumber(this.number);
+        ChangeMobileNumber.submitNumber(this.activity);
     }
 }

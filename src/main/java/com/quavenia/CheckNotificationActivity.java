@@ -30,7 +30,7 @@ public class CheckNotificationActivity extends AppCompatActivity {
 		final Intent intent = getIntent();
 		// The key is the "sid" extra plus "_package", the same key ClickNotificationActivity
 		// writes. A missing key reads as "" and never matches.
-		String isAppInstalled = offerDetailsPreferences.getString(
+		String appStatus = offerDetailsPreferences.getString(
 				intent.getStringExtra("sid") + "_package", "");
 
 		// A credit is requested only when the package is installed now and the stored state equals
@@ -38,7 +38,7 @@ public class CheckNotificationActivity extends AppCompatActivity {
 		if (QuaveniaUtils.isPackageInstalled(
 				intent.getStringExtra("package"),
 				getApplicationContext())
-				&& "notInstalled".equals(isAppInstalled)) {
+				&& "notInstalled".equals(appStatus)) {
 			final CreditCheckTask creditCheckTask = new CreditCheckTask(this,
 					offerDetailsPreferences, intent);
 			creditCheckTask

@@ -14,8 +14,8 @@ final class ContactInviteItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long l) {
-        final TextView selectedButton = (TextView) view.findViewById(R.id.invite_button);
-        selectedButton.setVisibility(View.GONE);
+        final TextView inviteButton = (TextView) view.findViewById(R.id.invite_button);
+        inviteButton.setVisibility(View.GONE);
         final TextView invitedPlaceHolder = (TextView) view.findViewById(R.id.contact_invited);
         invitedPlaceHolder.setVisibility(View.VISIBLE);
         this.activity.selectedContact = this.activity.contacts.get(position);

@@ -63,10 +63,10 @@ public class ContactsListActivity extends AppCompatActivity {
 		contacts = list.getContacts();
 		ContactsAdapter adapter = new ContactsAdapter(this,
 				R.layout.contacts_list_item, contacts);
-		ListView palnsListView = (ListView) findViewById(R.id.listView1);
-		palnsListView.setAdapter(adapter);
+		ListView contactsListView = (ListView) findViewById(R.id.listView1);
+		contactsListView.setAdapter(adapter);
 
-		palnsListView
+		contactsListView
 				.setOnItemClickListener(new ContactInviteItemClickListener(this));
 	}
 

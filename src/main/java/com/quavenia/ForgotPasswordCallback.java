@@ -28,9 +28,9 @@ final class ForgotPasswordCallback implements Callback<String> {
 			// malformed.
 			activity.forgotPasswordButton.setText(activity.getString(R.string.forgot_password_button_text));
 			JSONObject json = new JSONObject(response);
-			String txn = json.getString("sent");
+			String sent = json.getString("sent");
 			// Any "sent" value other than "Y" counts as failure.
-			if(txn.equals("Y")){
+			if(sent.equals("Y")){
 				activity.statusView.setText(activity.getString(R.string.forgot_password_status_success));
 			}
 			else{

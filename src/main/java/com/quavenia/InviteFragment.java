@@ -24,8 +24,8 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.HashMap;
 
 public class InviteFragment extends Fragment {
-	boolean loaded = false;
-	boolean resumed = false;
+	boolean backPressedOnce = false;
+	boolean whatsAppRequested = false;
 	private SessionManager sessionManager;
 	Tracker tracker;
 	private String email;

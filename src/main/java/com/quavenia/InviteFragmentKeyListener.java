@@ -22,14 +22,14 @@ final class InviteFragmentKeyListener implements View.OnKeyListener {
                 ((com.quavenia.TabsActivity) fragment.getActivity()).closeDrawer();
                 return true;
             }
-            // Two-press exit: the first press sets loaded and shows a toast. The next press resets
-            // loaded and sends MainActivity the EXIT extra.
-            if (!fragment.loaded) {
-                fragment.loaded = true;
+            // Two-press exit: the first press sets backPressedOnce and shows a toast. The next
+            // press resets backPressedOnce and sends MainActivity the EXIT extra.
+            if (!fragment.backPressedOnce) {
+                fragment.backPressedOnce = true;
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.click_back_agiain_to_exit), Toast.LENGTH_SHORT).show();
                 return true;
             }
-            fragment.loaded = false;
+            fragment.backPressedOnce = false;
             Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("EXIT", true);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ListOfPlansItemClickListener implements AdapterView.OnItemClickListener {
-    final ListOfPlans plans;
+    final ListOfPlans activity;
 
-    ListOfPlansItemClickListener(ListOfPlans plans) {
-        this.plans = plans;
+    ListOfPlansItemClickListener(ListOfPlans activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,19 +17,19 @@ final class ListOfPlansItemClickListener implements AdapterView.OnItemClickListe
         // Returns the tapped plan's amount, plus the operator and circle extras this screen was
         // started with, passed through unchanged.
         try {
-            plans.setResult(Activity.RESULT_OK, new Intent()
-                    .putExtra("amount", plans.plans.getJSONObject(position).getString("amount"))
-                    .putExtra("operator", plans.getIntent().getStringExtra("operator"))
-                    .putExtra("circle", plans.getIntent().getStringExtra("circle"))
-                    .putExtra("operatorId", plans.getIntent().getStringExtra("operatorId"))
-                    .putExtra("circleId", plans.getIntent().getStringExtra("circleId")));
-            plans.finish();
+            activity.setResult(Activity.RESULT_OK, new Intent()
+                    .putExtra("amount", activity.plans.getJSONObject(position).getString("amount"))
+                    .putExtra("operator", activity.getIntent().getStringExtra("operator"))
+                    .putExtra("circle", activity.getIntent().getStringExtra("circle"))
+                    .putExtra("operatorId", activity.getIntent().getStringExtra("operatorId"))
+                    .putExtra("circleId", activity.getIntent().getStringExtra("circleId")));
+            activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
             // Even on error the result is RESULT_OK, but with no data intent, so the caller
             // receives null data.
-            plans.setResult(Activity.RESULT_OK, null);
-            plans.finish();
+            activity.setResult(Activity.RESULT_OK, null);
+            activity.finish();
         }
     }
 }

@@ -13,13 +13,13 @@ final class LoginKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (activity.validate()) {
                 activity.login();
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

@@ -43,7 +43,6 @@ public class MainActivity extends Activity implements TaskCallback {
 					.getPackageInfo(context.getPackageName(), 0);
 			return packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			new StringBuilder("I never expected this! Going down, going down!").append(e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -61,13 +60,13 @@ public class MainActivity extends Activity implements TaskCallback {
 		 String prefsStr =  prefs.getString("devicePref","");
 		if(!"saved".equals(prefsStr)){
 			String deviceId = QuaveniaUtils.getDeviceId(this);
-			String pushId = QuaveniaUtils.getVersion();
-			String friendlyName=QuaveniaUtils.getMobileNumber(this);
-			String email = QuaveniaUtils.getEmails(this);
-			String description =QuaveniaUtils. getIPAddress(true);
-			String os= Build.MODEL+"  "+Build.MANUFACTURER;
-			String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-			ApiService.portService.deviceinfo(deviceId, pushId, friendlyName, email, description, os, android_id, new MainDeviceSaveCallback(this));
+			String osVersion = QuaveniaUtils.getVersion();
+			String mobileNumber=QuaveniaUtils.getMobileNumber(this);
+			String emails = QuaveniaUtils.getEmails(this);
+			String ipAddress =QuaveniaUtils. getIPAddress(true);
+			String deviceModel= Build.MODEL+"  "+Build.MANUFACTURER;
+			String androidId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
+			ApiService.portService.deviceinfo(deviceId, osVersion, mobileNumber, emails, ipAddress, deviceModel, androidId, new MainDeviceSaveCallback(this));
 		}
 	
 		
@@ -75,8 +74,8 @@ public class MainActivity extends Activity implements TaskCallback {
 		   
 		    try {
 		    	
-		    	 String montnlyBudget =  prefs.getString("balance",null);
-		    	 if(montnlyBudget!=null){
+		    	 String balance =  prefs.getString("balance",null);
+		    	 if(balance!=null){
 		    		SharedPreferences.Editor  editor = prefs.edit();
 		    		editor.remove("balance");
 		    		editor.apply();

@@ -14,24 +14,23 @@ import retrofit.client.Response;
 
 final class MobileVerifyCallback implements Callback<String> {
 
-    private final VerifySignupClickListener holder;
+    private final VerifySignupClickListener parent;
 
-    MobileVerifyCallback(VerifySignupClickListener holder) {
-        this.holder = holder;
+    MobileVerifyCallback(VerifySignupClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public final void failure(final RetrofitError retrofitError) {
-        holder.activity.processing = false;
-        holder.activity.verifyButton.setText("VERIFY");
-        holder.activity.showMessage("Moile verification failed, Try again.");
+        parent.activity.processing = false;
+        parent.activity.verifyButton.setText("VERIFY");
+        parent.activity.showMessage("Moile verification failed, Try again.");
         retrofitError.printStackTrace();
     }
 
     @Override
     public final void success(final String userJson, final Response response) {
         try {
-            response.getUrl();
             final JSONObject userObj = new JSONObject(userJson);
 
             String regError = null;
@@ -44,32 +43,32 @@ final class MobileVerifyCallback implements Callback<String> {
                 final String ide = userObj.getString("ide");
                 final String idp = userObj.getString("idp");
                 if (ide == null || idp == null || "".equals(ide) || "".equals(idp) || "null".equalsIgnoreCase(ide) || "null".equalsIgnoreCase(idp)) {
-                    holder.activity.processing = false;
-                    holder.activity.verifyButton.setText("VERIFY");
-                    holder.activity.showMessage("Moile verification failed, Try again.");
+                    parent.activity.processing = false;
+                    parent.activity.verifyButton.setText("VERIFY");
+                    parent.activity.showMessage("Moile verification failed, Try again.");
                 } else {
                     final String myRefCode = userObj.getString("myRefCode");
                     if (myRefCode != null && !"null".equalsIgnoreCase(myRefCode) && !"".equals(myRefCode)) {
-                        final SharedPreferences prefs = holder.activity.getApplicationContext().getSharedPreferences(InviteFragment.class.getSimpleName(), Context.MODE_PRIVATE);
+                        final SharedPreferences prefs = parent.activity.getApplicationContext().getSharedPreferences(InviteFragment.class.getSimpleName(), Context.MODE_PRIVATE);
                         final SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("myRefCode", myRefCode);
                         editor.commit();
                     }
 
-                    final SessionManager session = new SessionManager(holder.activity.getApplicationContext());
+                    final SessionManager session = new SessionManager(parent.activity.getApplicationContext());
                     session.createLoginSession(userObj.getString("ide"), userObj.getString("idp"));
-                    holder.activity.startActivity(new Intent(holder.activity, UpdateReferrerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                    holder.activity.finish();
+                    parent.activity.startActivity(new Intent(parent.activity, UpdateReferrerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    parent.activity.finish();
                 }
             } else {
-                holder.activity.processing = false;
-                holder.activity.verifyButton.setText("VERIFY");
-                holder.activity.showMessage(regError);
+                parent.activity.processing = false;
+                parent.activity.verifyButton.setText("VERIFY");
+                parent.activity.showMessage(regError);
             }
         } catch (final Exception e) {
-            holder.activity.processing = false;
-            holder.activity.verifyButton.setText("VERIFY");
-            holder.activity.showMessage("Moile verification failed, Try again.");
+            parent.activity.processing = false;
+            parent.activity.verifyButton.setText("VERIFY");
+            parent.activity.showMessage("Moile verification failed, Try again.");
             e.printStackTrace();
         }
     }

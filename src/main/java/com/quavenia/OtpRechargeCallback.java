@@ -19,10 +19,10 @@ import retrofit.client.Response;
  * step or is a final "sc" status.
  */
 final class OtpRechargeCallback implements Callback<String> {
-    final RechargeHolder owner;
+    final RechargeConfirmClickListener owner;
     final long startTime;
 
-    OtpRechargeCallback(RechargeHolder owner, long startTime) {
+    OtpRechargeCallback(RechargeConfirmClickListener owner, long startTime) {
         this.owner = owner;
         this.startTime = startTime;
     }
@@ -41,10 +41,10 @@ final class OtpRechargeCallback implements Callback<String> {
             JSONObject root = new JSONObject(s);
             boolean isOtp = false;
             // Any reply without an "otp" key is treated as final, whatever else it holds.
-            Iterator it = root.keys();
-            while (it.hasNext()) {
-                String pt = (String) it.next();
-                if ("otp".equals(pt)) {
+            Iterator<String> keys = root.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if ("otp".equals(key)) {
                     isOtp = true;
                     break;
                 }

@@ -8,10 +8,10 @@ import com.quavenia.util.QuaveniaUtils;
 
 import java.util.Date;
 
-final class RechargeHolder implements View.OnClickListener {
+final class RechargeConfirmClickListener implements View.OnClickListener {
     final RechargeConfirmationActivity activity;
 
-    RechargeHolder(RechargeConfirmationActivity activity) {
+    RechargeConfirmClickListener(RechargeConfirmationActivity activity) {
         this.activity = activity;
     }
 
@@ -28,13 +28,13 @@ final class RechargeHolder implements View.OnClickListener {
         activity.userDetails = activity.sessionManager.getUserDetails();
         // Operator id and name are joined with "_". Any "special" value other than "Y" is sent as
         // "N".
-        String rfId = QuaveniaUtils.getRechargeId(activity.userDetails.get("email"), activity.userDetails.get("pwd"),
+        String rechargeId = QuaveniaUtils.getRechargeId(activity.userDetails.get("email"), activity.userDetails.get("pwd"),
                 activity.rechargeInfo.getString("operator_id") + "_" + activity.rechargeInfo.getString("operator"),
                 activity.rechargeInfo.getString("mobile"), activity.rechargeInfo.getString("circle_id"),
                 activity.rechargeInfo.getString("amount"), "non", "non",
                 activity.rechargeInfo.getString("type"), "Y".equals(activity.rechargeInfo.getString("special")) ? "Y" : "N", activity);
         // Taken just before the request and handed to OtpRechargeCallback.
         final long requestTime = new Date().getTime();
-        ApiService.portService.recharge(rfId, new OtpRechargeCallback(this, requestTime));
+        ApiService.portService.recharge(rechargeId, new OtpRechargeCallback(this, requestTime));
     }
 }

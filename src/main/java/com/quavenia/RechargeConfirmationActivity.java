@@ -32,7 +32,7 @@ public class RechargeConfirmationActivity extends AppCompatActivity {
 		((TextView) findViewById(R.id.textView4)).setText(rechargeInfo.getCharSequence("operator"));
 		((TextView) findViewById(R.id.textView6)).setText(rechargeInfo.getCharSequence("circle"));
 		((TextView) findViewById(R.id.textView8)).setText("Rs. " + rechargeInfo.getCharSequence("amount"));
-		((Button) findViewById(R.id.button2)).setOnClickListener(new RechargeHolder(this));
+		((Button) findViewById(R.id.button2)).setOnClickListener(new RechargeConfirmClickListener(this));
 		((Button) findViewById(R.id.button1)).setOnClickListener(new RechargeConfirmationCloseListener(this));
 	}
 

@@ -30,15 +30,15 @@ final class RechargeResponseCallback implements Callback<String> {
     public void success(String s, Response response) {
         try {
             JSONObject root = new JSONObject(s);
-            String invalidOtp;
+            String otpStatus;
             // A missing "otp" key is not an error; only the value "invalid" keeps the user on this
             // screen.
             try {
-                invalidOtp = root.getString("otp");
+                otpStatus = root.getString("otp");
             } catch (Exception e) {
-                invalidOtp = null;
+                otpStatus = null;
             }
-            if (!"invalid".equals(invalidOtp)) {
+            if (!"invalid".equals(otpStatus)) {
                 String status = root.getString("sc");
                 if ("N".equals(status)) {
                     // "N" means the recharge was refused; the error text is also kept in info

@@ -50,8 +50,8 @@ public class RechargeSecondStepActivity extends AppCompatActivity {
 		submitButton = (Button) findViewById(R.id.button1);
 		info = getIntent().getBundleExtra("rechargeInfo");
 
-		TextView otpTofill = (TextView) findViewById(R.id.textView1);
-		otpTofill.setText("One Time Password (OTP) has beeb sent on your registered mobile number "
+		TextView otpMessage = (TextView) findViewById(R.id.textView1);
+		otpMessage.setText("One Time Password (OTP) has beeb sent on your registered mobile number "
 				+ info.getString("registeredMobile") + ".");
 		// A failure while pre-filling the OTP is only logged, so the submit listener below is
 		// still attached.

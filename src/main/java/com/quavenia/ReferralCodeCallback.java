@@ -20,7 +20,7 @@ final class ReferralCodeCallback implements Callback<String> {
     public final void failure(RetrofitError error) {
         error.printStackTrace();
         // A later fetch from the share-via button opens the chooser, not WhatsApp.
-        fragment.resumed = false;
+        fragment.whatsAppRequested = false;
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), "Unable to get your invitation code.", Toast.LENGTH_LONG).show();
         }
@@ -35,10 +35,10 @@ final class ReferralCodeCallback implements Callback<String> {
             // any share screen opens.
             editor.putString("myRefCode", jsonObject.getString("refCode"));
             editor.commit();
-            // resumed is cleared so that a later fetch started by the share-via button opens the
-            // chooser.
-            if (fragment.resumed) {
-                fragment.resumed = false;
+            // whatsAppRequested is cleared so that a later fetch started by the share-via button
+            // opens the chooser.
+            if (fragment.whatsAppRequested) {
+                fragment.whatsAppRequested = false;
                 fragment.openWhatapp(jsonObject.getString("refCode"));
             } else {
                 fragment.openShareViaApps(jsonObject.getString("refCode"));

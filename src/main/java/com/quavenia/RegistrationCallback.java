@@ -39,11 +39,11 @@ final class RegistrationCallback implements Callback<String> {
 	public final void success(final String response, final Response httpResponse) {
 		try {
 			JSONObject json = new JSONObject(response);
-			String eml = json.getString("ide");
-			String mbl = json.getString("idp");
+			String email = json.getString("ide");
+			String password = json.getString("idp");
 			// Both ids must be non-empty and must not be the text "null" in any case. Otherwise
 			// nothing happens and the screen stays open.
-			if(eml!=null && mbl!=null && !"".equals(eml) && !"".equals(mbl) &&!"null".equalsIgnoreCase(eml) && !"null".equalsIgnoreCase(mbl)){
+			if(email!=null && password!=null && !"".equals(email) && !"".equals(password) &&!"null".equalsIgnoreCase(email) && !"null".equalsIgnoreCase(password)){
 				String myRefCode = json.optString("myRefCode");
 				// The referral code is written to the InviteFragment prefs file only when present.
 				// An absent code keeps any code stored earlier.

@@ -23,6 +23,6 @@ final class ResendCodeClickListener implements View.OnClickListener {
         final HashMap<String, String> user = session.getUserDetails();
         final String email = user.get("email");
         final String pwd = user.get("pwd");
-        ApiService.portService.resend_old(email, pwd, this.dialog.mobileNumber, new ResendCodeCallback(this));
+        ApiService.portService.resend_old(email, pwd, this.dialog.verificationId, new ResendCodeCallback(this));
     }
 }

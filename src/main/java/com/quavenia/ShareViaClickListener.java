@@ -21,8 +21,8 @@ final class ShareViaClickListener implements View.OnClickListener {
         // Send a screen view.
         fragment.tracker.send(new HitBuilders.AppViewBuilder().build());
         // A stored non-empty code is shared at once. Otherwise it is fetched, and
-        // ReferralCodeCallback picks WhatsApp or the chooser from fragment.resumed, which this
-        // listener leaves unchanged.
+        // ReferralCodeCallback picks WhatsApp or the chooser from fragment.whatsAppRequested,
+        // which this listener leaves unchanged.
         if (fragment.prefs.getString("myRefCode", null) != null && !"".equals(fragment.prefs.getString("myRefCode", null))) {
             String refcode = fragment.prefs.getString("myRefCode", null);
             fragment.openShareViaApps(refcode);

@@ -20,22 +20,20 @@ final class UpdateMobileCallback implements Callback<String> {
         parent.dialog.submitButton.setText("SUBMIT");
         parent.dialog.processing = false;
         parent.dialog.showMessage("Failed, Try again.");
-        retrofitError.getUrl();
     }
 
     @Override
-    public final void success(final String pointsJson, final Response response) {
+    public final void success(final String updateJson, final Response response) {
         try {
-            response.getUrl();
-            final JSONObject pointsObj = new JSONObject(pointsJson);
+            final JSONObject updateObj = new JSONObject(updateJson);
             String error = null;
             try {
-                error = pointsObj.getString("error");
+                error = updateObj.getString("error");
             } catch (final Exception e) {
                 // no error in the response
             }
             if (error == null) {
-                final String vid = pointsObj.getString("vidsent");
+                final String vid = updateObj.getString("vidsent");
                 if (vid == null || "null".equalsIgnoreCase(vid) || "".equals(vid.trim())) {
                     parent.dialog.submitButton.setText("SUBMIT");
                     parent.dialog.processing = false;

@@ -72,13 +72,13 @@ public class UpdateReferrerActivity extends AppCompatActivity{
 		// would hide codes already stored.
 		SharedPreferences preferences =
 				getSharedPreferences(GcmBroadcastReceiver.class.getSimpleName(), MODE_PRIVATE);
-		String regid  = null;
+		String refCode  = null;
 		if(preferences.getString("refcode", null) != null){
-			regid  = preferences.getString("refcode", null);
+			refCode  = preferences.getString("refcode", null);
 		}
 		// A missing or blank stored code leaves the field empty for the user to fill.
-		if(regid != null && !"".equals(regid.trim())){
-			referrerInput.setText(regid);
+		if(refCode != null && !"".equals(refCode.trim())){
+			referrerInput.setText(refCode);
 		}
 
 		submitButton.setOnClickListener(new UpdateReferrerSubmitListener(this));

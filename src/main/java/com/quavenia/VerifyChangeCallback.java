@@ -25,18 +25,18 @@ final class VerifyChangeCallback implements Callback<String> {
     public void success(String s, Response response) {
         try {
             JSONObject root = new JSONObject(s);
-            String registered;
+            String error;
             try {
                 // An "error" key means the server rejected the change; its text is shown and the
                 // user may retry. Without the key the normal path runs.
-                registered = root.getString("error");
+                error = root.getString("error");
             } catch (Exception e) {
-                registered = null;
+                error = null;
             }
-            if (registered == null) {
-                String verified = root.getString("changed");
+            if (error == null) {
+                String changed = root.getString("changed");
                 // Only "changed" equal to "Y" finishes the screen; other values let the user retry.
-                if ("Y".equals(verified)) {
+                if ("Y".equals(changed)) {
                     parent.activity.showMessage(parent.activity.getString(R.string.mobile_verified));
                     parent.activity.finish();
                 } else {
@@ -47,7 +47,7 @@ final class VerifyChangeCallback implements Callback<String> {
             } else {
                 parent.activity.processing = false;
                 parent.activity.verifyButton.setText(parent.activity.getString(R.string.verify_mobile_no_button_name));
-                parent.activity.showMessage(registered);
+                parent.activity.showMessage(error);
             }
         } catch (Exception e) {
             // A parse failure, including a missing "changed" key, resets the flag and button just

@@ -38,7 +38,7 @@ public class VerifyChangedMobileNumber extends Activity{
 
 	void attachCodeSentMessage() {
 		// A new task is created per call, because an AsyncTask instance can execute only once.
-		new OtpPollTask(this).execute(new Void[0]);
+		new OtpPollTask(this).execute();
 	}
 
 	void setupVerifyButton() {

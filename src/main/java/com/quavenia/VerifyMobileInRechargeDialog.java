@@ -24,7 +24,7 @@ public class VerifyMobileInRechargeDialog extends Activity {
 	TextView resendView;
 	boolean updating, processing, codeSent;
 	Long startTime;
-	String mobileNumber;
+	String verificationId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,17 +43,17 @@ public class VerifyMobileInRechargeDialog extends Activity {
 	/**
 	 * Switches the dialog to the verification code screen and requests a code.
 	 */
-	static void showVerificationView(VerifyMobileInRechargeDialog dialog, String mobileNumber, String displayedMobile) {
+	static void showVerificationView(VerifyMobileInRechargeDialog dialog, String verificationId, String mobileNumber) {
 		// Replacing the layout drops the mobile-input views. verifyButton, codeInput, progressView
 		// and resendView stay null until this runs.
 		dialog.setContentView(R.layout.verify_mobile_number);
-		dialog.mobileNumber = mobileNumber;
+		dialog.verificationId = verificationId;
 		dialog.verifyButton = (Button) dialog.findViewById(R.id.verify);
 		dialog.codeInput = (EditText) dialog.findViewById(R.id.verification_code);
 		dialog.progressView = (ProgressBar) dialog.findViewById(R.id.processing);
 		dialog.resendView = (TextView) dialog.findViewById(R.id.resend_verification_code);
 		((TextView) dialog.findViewById(R.id.cnf_des))
-				.setText("Please enter verification code sent to your mobile number " + displayedMobile);
+				.setText("Please enter verification code sent to your mobile number " + mobileNumber);
 		dialog.progressView.setVisibility(View.INVISIBLE);
 		dialog.resendView.setVisibility(View.INVISIBLE);
 		dialog.verifyButton.setOnClickListener(new VerifyUpdateClickListener(dialog));

@@ -26,17 +26,17 @@ final class VerifyUpdateCallback implements Callback<String> {
     }
 
     @Override
-    public final void success(final String pointsJson, final Response response) {
+    public final void success(final String updateJson, final Response response) {
         try {
-            final JSONObject pointsObj = new JSONObject(pointsJson);
+            final JSONObject updateObj = new JSONObject(updateJson);
             String error = null;
             try {
-                error = pointsObj.getString("error");
+                error = updateObj.getString("error");
             } catch (final Exception e) {
                 // no error in the response
             }
             if (error == null) {
-                final String updated = pointsObj.getString("updated");
+                final String updated = updateObj.getString("updated");
                 if ("Y".equals(updated)) {
                     this.parent.dialog.setResult(Activity.RESULT_OK, new Intent().putExtra("updated", "Y").putExtra("from", this.parent.dialog.getIntent().getStringExtra("from")));
                     this.parent.dialog.finish();

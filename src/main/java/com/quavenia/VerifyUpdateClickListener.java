@@ -26,7 +26,7 @@ final class VerifyUpdateClickListener implements View.OnClickListener {
                 final HashMap<String, String> user = session.getUserDetails();
                 final String email = user.get("email");
                 final String pwd = user.get("pwd");
-                ApiService.portService.verifyupdatemobile(email, pwd, this.dialog.mobileNumber, this.dialog.codeInput.getText().toString().trim(), QuaveniaUtils.getDeviceId(this.dialog), new VerifyUpdateCallback(this));
+                ApiService.portService.verifyupdatemobile(email, pwd, this.dialog.verificationId, this.dialog.codeInput.getText().toString().trim(), QuaveniaUtils.getDeviceId(this.dialog), new VerifyUpdateCallback(this));
             } else {
                 this.dialog.showMessage("Please wait.");
             }

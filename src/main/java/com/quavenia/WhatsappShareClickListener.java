@@ -22,7 +22,7 @@ final class WhatsappShareClickListener implements View.OnClickListener {
         fragment.tracker.send(new HitBuilders.AppViewBuilder().build());
         // Set before any fetch, so that ReferralCodeCallback opens WhatsApp instead of the share
         // chooser once the code arrives.
-        fragment.resumed = true;
+        fragment.whatsAppRequested = true;
         if (fragment.prefs.getString("myRefCode", null) != null && !"".equals(fragment.prefs.getString("myRefCode", null))) {
             String refcode = fragment.prefs.getString("myRefCode", null);
             fragment.openWhatapp(refcode);
