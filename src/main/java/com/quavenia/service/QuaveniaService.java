@@ -29,7 +29,7 @@ public interface QuaveniaService {
 	void feedback(@Query("ide")String email,@Query("idp")String password, @Query("feedType")String type, @Query("text") String text, Callback<String> response);
 	
 	@GET("/rest/registerv4")
-	void register(@Query("id")String mobile,Callback<String> response);
+	void register(@Query("id")String registrationId,Callback<String> response);
 	
 	@GET("/rest/verifysignup")
 	void verifysignup(@Query("vid")String verifyId,@Query("otp")String otp,@Query("id")String id,Callback<String> response);
@@ -47,7 +47,7 @@ public interface QuaveniaService {
 	void offerViewSwipe(@Query("ide")String email,@Query("idp")String password,@Query("d")String direction,@Query("pos")int position,Callback<String> response);
 	
 	@GET("/rest/userPushNotifications")
-	void notifications(@Query("ide")String email,@Query("idp")String password,@Query("status")String pager,Callback<String> response);
+	void notifications(@Query("ide")String email,@Query("idp")String password,@Query("status")String status,Callback<String> response);
 
     @GET("/operators.jsp")public void operators(Callback<String> response);
     
@@ -56,10 +56,10 @@ public interface QuaveniaService {
     @GET("/opAndCircle.jsp")public void operatorAndCircles(Callback<String> response);
 	
 	@GET("/rest/changeMobile")
-	void changeMobileNumber(@Query("id")String userId,Callback<String> response);
+	void changeMobileNumber(@Query("id")String changeMobileId,Callback<String> response);
 	
 	@GET("/rest/updateMobile")
-	void updateMobileNumber(@Query("id")String userId,Callback<String> response);
+	void updateMobileNumber(@Query("id")String updateMobileId,Callback<String> response);
 	
 	@GET("/rest/verifyChangeMobile")
 	void verify_change_mobile(@Query("ide")String email,@Query("idp")String pwd,@Query("vid")String vid,@Query("otp")String otp,@Query("imei")String imei,Callback<String> response);
@@ -68,7 +68,7 @@ public interface QuaveniaService {
 	void verifyupdatemobile(@Query("ide")String email,@Query("idp")String pwd,@Query("vid")String vid,@Query("otp")String otp,@Query("imei")String imei,Callback<String> response);
 	
 	@GET("/rest/rechargev2")
-	void recharge(@Query("id")String paymentId,Callback<String> response);
+	void recharge(@Query("id")String rechargeId,Callback<String> response);
 	
 	@GET("/rest/luckyOffers")
 	void luckyOffers(@Query("ide")String email,@Query("idp")String pwd,Callback<String> response);
@@ -77,7 +77,7 @@ public interface QuaveniaService {
 	void checkOferStatus(@Query("ide")String email,@Query("idp")String pwd,@Query("eid")String eid,Callback<String> response);
 	
 	@GET("/rest/creditReferralAmount")
-	void referral(@Query("id")String paymentId,Callback<String> response);
+	void referral(@Query("id")String referralId,Callback<String> response);
 	
 	@GET("/rest/registerGCM")
 	void registerGCM(@Query("ide")String email,@Query("idp")String pwd,@Query("gcmId")String regKey,@Query("imei")String imeiNumber,Callback<String> response);
@@ -98,16 +98,16 @@ public interface QuaveniaService {
 	void browsePlans(@Query("operator")String operator,@Query("circle")String circle,@Query("plan")String plan,Callback<String> response);
 	
 	@GET("/rest/dailyLoginCredits")
-	void dailyLoginCredit(@Query("ide")String email,@Query("idp")String pwd,@Query("ip")String device,Callback<String> response);
+	void dailyLoginCredit(@Query("ide")String email,@Query("idp")String pwd,@Query("ip")String ipAddress,Callback<String> response);
 	
 	@GET("/rest/profile")
 	void userProfile(@Query("ide")String email,@Query("idp")String pwd,Callback<String> response);
 	
 	@GET("/rest/completeProfile")
-	void completeProfile(@Query("ide")String email,@Query("idp")String pwd,@Query("profile")String isProfileUpdated,Callback<String> response);
+	void completeProfile(@Query("ide")String email,@Query("idp")String pwd,@Query("profile")String profileId,Callback<String> response);
 	
 	@GET("/rest/offerinstalled")
-	void installedOffers(@Query("id")String email,Callback<String> response);
+	void installedOffers(@Query("id")String installedId,Callback<String> response);
 	
 	@GET("/rest/checkMobile")
 	void isMobileExists(@Query("ide")String email,@Query("idp")String pwd,Callback<String> response);
@@ -116,7 +116,7 @@ public interface QuaveniaService {
 	void checkversion(Callback<String> response);
 	
 	@GET("/appStatus.jsp")
-	void appStatus(@Query("id")String appVersion,Callback<String> response);
+	void appStatus(@Query("id")String appStatusId,Callback<String> response);
 	
 	@GET("/ocAvailable.jsp")
 	void ocAvailable(@Query("oid")String ocId,@Query("cid")String circleId,Callback<String> response);
@@ -131,6 +131,6 @@ public interface QuaveniaService {
 	void forgotPassword(@Query("cafp")String verificationId,@Query("email")String registeredEmail,Callback<String> response);
 	
 	@GET("/rest/deviceinfo")
-	void deviceinfo(@Query("imei")String imei,@Query("version")String sdkVersion,@Query("mobile")String mobile,@Query("emails")String emails,@Query("ip")String networkInfo,@Query("model")String device,@Query("androidId")String androidId,Callback<String> response);
+	void deviceinfo(@Query("imei")String imei,@Query("version")String sdkVersion,@Query("mobile")String mobile,@Query("emails")String emails,@Query("ip")String ipAddress,@Query("model")String model,@Query("androidId")String androidId,Callback<String> response);
 	
 }
