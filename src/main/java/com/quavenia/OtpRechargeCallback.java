@@ -66,7 +66,8 @@ final class OtpRechargeCallback implements Callback<String> {
                 owner.activity.rechargeInfo.putString("otp", root.getString("otp"));
                 owner.activity.rechargeInfo.putString("registeredMobile", root.getString("mobile"));
                 // Polls off the main thread up to 10 times at 2-second intervals, about 20 seconds
-                // in all, passing startTime to readVerificationCode; a null or blank result counts as a miss.
+                // in all, passing startTime to readVerificationCode; a null or blank result
+                // counts as a miss.
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
